@@ -1,0 +1,5 @@
+package com.miledex.newmall.view.scroll;
+
+public interface OnScrollBarShowListener {
+    void onShow();
+}
