@@ -178,6 +178,17 @@ public class X5WebView extends WebView {
             Log.e("TAG++msg", phone);
         }
 
+        @JavascriptInterface
+        public void userInfo(String id){//查看用户(type 3)
+            Message msg = new Message();
+            msg.what = 3;
+            Bundle bundle = new Bundle();
+            bundle.putString("phone", id);
+            bundle.putInt("type",3);
+            msg.setData(bundle);
+            handler.sendMessage(msg);
+        }
+
     }
 
     public void setOnLoadDataListener(LoadData loadData){

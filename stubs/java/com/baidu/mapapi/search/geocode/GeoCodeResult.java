@@ -1,0 +1,17 @@
+/* Stand-in for Baidu's search SDK (com.baidu.mapapi.search), which no registry serves: the place an address was geocoded to. */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+    private LatLng location;
+    private String address;
+
+    public LatLng getLocation() { return location; }
+    public void setLocation(LatLng location) { this.location = location; }
+
+    public String getAddress() { return address; }
+    public void setAddress(String address) { this.address = address; }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Baidu's search SDK (com.baidu.mapapi.search), which no registry serves: receives a GeoCoder's results. */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
