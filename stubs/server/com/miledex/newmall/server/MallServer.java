@@ -104,6 +104,42 @@ public class MallServer {
         return store.getJSONArray(name);
     }
 
+    /** The first row of a table whose field has this value, or null. */
+    public synchronized JSONObject find(String table, String field, String value) throws JSONException {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (value != null && value.equals(row.optString(field, null))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** A new id for a table: one more than the largest numeric id in it. */
+    public synchronized String nextId(String table) throws JSONException {
+        JSONArray rows = table(table);
+        long max = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            max = Math.max(max, rows.getJSONObject(i).optLong("id", 0));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** One page of rows in the app's shape {Page:{list,totalRow,lastPage,...}}, from the page and rows parameters. */
+    public static JSONObject page(JSONArray rows, Request request) throws JSONException {
+        int page = Math.max(1, request.getInt("page", 1));
+        int size = Math.max(1, request.getInt("rows", 10));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(rows.length(), page * size); i++) {
+            list.put(rows.get(i));
+        }
+        int totalPage = (rows.length() + size - 1) / size;
+        return new JSONObject().put("Page", new JSONObject().put("list", list).put("totalRow", rows.length())
+                .put("pageNumber", page).put("pageSize", size).put("totalPage", totalPage)
+                .put("firstPage", page == 1).put("lastPage", page >= totalPage));
+    }
+
     public static JSONObject ok(String msg, Object data) throws JSONException {
         return new JSONObject().put("isOk", true).put("msg", msg).put("data", data == null ? new JSONObject() : data);
     }
