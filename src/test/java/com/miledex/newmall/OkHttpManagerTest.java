@@ -6,7 +6,7 @@ import com.miledex.newmall.httpReq.OkHttpManager;
 import com.miledex.newmall.server.MallServer;
 
 import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +16,16 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpManagerTest {
-    private MallServer server;
+    @Rule
+    public MallServerRule rule = new MallServerRule();
     private JSONObject answer;
     private boolean onMainThread;
 
-    @After
-    public void tearDown() {
-        System.clearProperty("newmall.server");
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private void call(String url, Map<String, String> params) throws InterruptedException {
+    private void call(String url, Map<String, String> params) throws Exception {
         OkHttpManager.getInstance().sendComplexForm(url, params, new OkHttpManager.Fun4() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -42,19 +33,13 @@ public class OkHttpManagerTest {
                 onMainThread = Looper.myLooper() == Looper.getMainLooper();
             }
         });
-        for (int i = 0; i < 500 && answer == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(answer);
+        rule.waitUntil(() -> answer != null);
     }
 
     @Test
     public void callReachesTheServerOfTheSetting() throws Exception {
-        server = new MallServer(0).start();
-        server.route("/api/member/location", request -> MallServer.ok("ok",
+        rule.server.route("/api/member/location", request -> MallServer.ok("ok",
                 new JSONObject().put("lng", request.get("lng")).put("hasId", request.raw("id") != null)));
-        System.setProperty("newmall.server", server.url());
 
         Map<String, String> params = new HashMap<>();
         params.put("lng", "104.06");
