@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.miledex.newmall.account.LoginAccount;
 import com.miledex.newmall.constant.Constants;
@@ -18,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.miledex.newmall.MallServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
     @Rule
     public MallServerRule rule = new MallServerRule();
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        TextView text = view == null ? null : (TextView) view.findViewById(R.id.toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

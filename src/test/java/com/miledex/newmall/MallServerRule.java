@@ -1,12 +1,21 @@
 package com.miledex.newmall;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.miledex.newmall.account.LoginAccount;
+import com.miledex.newmall.server.AccountPaths;
 import com.miledex.newmall.server.MallServer;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -41,6 +50,26 @@ public class MallServerRule extends ExternalResource {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    /** Logs a seeded member in, as the login screen leaves it (the member as the server sends it, saved). */
+    public JSONObject logIn(String memberId) throws Exception {
+        JSONObject member = AccountPaths.answer(server.find("members", "id", memberId));
+        Map<String, String> info = new HashMap<>();
+        for (Iterator<String> keys = member.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            info.put(key, member.getString(key));
+        }
+        LoginAccount.getInstance().setLoginInfo(info);
+        return member;
+    }
+
+    /** The text of the latest toast, whether plain or with the app's toast view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView text = view == null ? null : (TextView) view.findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the app's pending calls come back (the main looper runs for a while). */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.miledex.newmall.account.LoginAccount;
 import com.miledex.newmall.constant.Constants;
-import com.miledex.newmall.server.AccountPaths;
 import com.miledex.newmall.server.FavoritePaths;
 import com.miledex.newmall.view.MyWebView;
 import com.miledex.newmall.view.scroll.X5WebView;
@@ -28,10 +27,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.HashMap;
-import java.util.Map;
 
-import static com.miledex.newmall.AccountTest.toast;
+import static com.miledex.newmall.MallServerRule.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +43,7 @@ public class WebPagesTest {
     /** Member 1 logged in, as the login screen leaves it. */
     @Before
     public void logIn() throws Exception {
-        member = AccountPaths.answer(rule.server.find("members", "id", "1"));
-        Map<String, String> info = new HashMap<>();
-        for (String key : new String[]{"id", "nickname", "phone", "headImg"}) {
-            info.put(key, member.getString(key));
-        }
-        LoginAccount.getInstance().setLoginInfo(info);
+        member = rule.logIn("1");
     }
 
     /** Opens the page of activity 9 and lets it finish loading, as the browser would. */
