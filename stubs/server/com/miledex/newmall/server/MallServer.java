@@ -72,6 +72,7 @@ public class MallServer {
         store = new JSONObject(read(MallServer.class.getResourceAsStream("seed.json")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
+        ShootPaths.register(this);
     }
 
     public MallServer start() {
