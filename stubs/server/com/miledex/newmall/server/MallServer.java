@@ -75,6 +75,7 @@ public class MallServer {
         AccountPaths.register(this);
         FavoritePaths.register(this);
         HomePaths.register(this);
+        ShootPaths.register(this);
     }
 
     public MallServer start() {
