@@ -74,6 +74,7 @@ public class MallServer {
         http.createContext("/", this::exchange);
         AccountPaths.register(this);
         FavoritePaths.register(this);
+        MemberPaths.register(this);
     }
 
     public MallServer start() {
