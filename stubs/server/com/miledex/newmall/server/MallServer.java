@@ -76,6 +76,7 @@ public class MallServer {
         FavoritePaths.register(this);
         HomePaths.register(this);
         ShootPaths.register(this);
+        MemberPaths.register(this);
     }
 
     public MallServer start() {
