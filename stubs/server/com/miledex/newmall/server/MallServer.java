@@ -31,6 +31,11 @@ public class MallServer {
         JSONObject handle(Request request) throws JSONException;
     }
 
+    /** A web page of the backend: answers HTML. */
+    public interface Page {
+        String html(Request request) throws JSONException;
+    }
+
     /** The parameters of a call, from the query, a form body or a JSON body. */
     public static class Request {
         public final String path;
@@ -66,6 +71,7 @@ public class MallServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final JSONObject store;
 
     public MallServer(int port) throws IOException, JSONException {
@@ -74,6 +80,9 @@ public class MallServer {
         http.createContext("/", this::exchange);
         AccountPaths.register(this);
         FavoritePaths.register(this);
+        CommentPaths.register(this);
+        TrendPaths.register(this);
+        ReceivePaths.register(this);
     }
 
     public MallServer start() {
@@ -96,6 +105,10 @@ public class MallServer {
 
     public synchronized void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    public synchronized void page(String path, Page page) {
+        pages.put(path, page);
     }
 
     /** A table of the in-memory data, created empty when the seed has none. */
@@ -152,6 +165,7 @@ public class MallServer {
 
     private void exchange(HttpExchange exchange) throws IOException {
         String answer;
+        String contentType = "application/json; charset=utf-8";
         try {
             Request request = new Request(exchange.getRequestURI().getPath());
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
@@ -168,13 +182,19 @@ public class MallServer {
             }
             synchronized (this) {
                 Route route = routes.get(request.path);
-                answer = (route == null ? fail("接口不存在") : route.handle(request)).toString();
+                Page page = pages.get(request.path);
+                if (page != null) {
+                    answer = page.html(request);
+                    contentType = "text/html; charset=utf-8";
+                } else {
+                    answer = (route == null ? fail("接口不存在") : route.handle(request)).toString();
+                }
             }
         } catch (JSONException | RuntimeException e) {
             answer = "{\"isOk\":false,\"msg\":\"服务器错误\",\"data\":{}}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
