@@ -3,16 +3,14 @@ package com.miledex.newmall;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.miledex.newmall.base.BaseActivity;
 import com.miledex.newmall.httpReq.OkHttpManager;
+import com.miledex.newmall.utlis.BitmapUtils;
 import com.miledex.newmall.utlis.ToastUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +48,7 @@ public class ModifyHeadActivity extends BaseActivity {
     private void upLoad(Uri uri) {
         String image;
         try {
-            image = Base64.encodeToString(readImage(uri), Base64.NO_WRAP);
+            image = BitmapUtils.toBase64(this, uri);
         } catch (IOException e) {
             ToastUtils.showToast(this, "图片读取失败");
             finish();
@@ -77,22 +75,5 @@ public class ModifyHeadActivity extends BaseActivity {
                 finish();
             }
         });
-    }
-
-    private byte[] readImage(Uri uri) throws IOException {
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException("no stream for " + uri);
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }

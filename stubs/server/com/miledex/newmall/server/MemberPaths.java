@@ -184,7 +184,7 @@ public class MemberPaths {
     }
 
     /** The image's format name (png, jpeg, gif...) when the bytes are an image, else null. */
-    private static String imageFormat(byte[] bytes) {
+    static String imageFormat(byte[] bytes) {
         try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes))) {
             if (in == null) {
                 return null;

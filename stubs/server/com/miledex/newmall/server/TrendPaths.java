@@ -1,6 +1,6 @@
 /*
  * The backend's 潮Show paths: posts (trends) and their page, a member's profile and posts, likes, follows,
- * and the lists of likes and followers a member has received.
+ * and the lists of likes and followers a member has received; publishing a post.
  * Tables: trends {id, memberId (author), type ("1" a member's post), title, intro, img, content, created},
  * likes {id, memberId, trendId, author, created, seen}, follows {id, memberId (follower), fkId (followed), created,
  * seen}. "seen" stays false until the liked author / followed member opens the list (unreadLikes/unreadFollows
@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -193,6 +194,35 @@ public class TrendPaths {
                 }
             }
             return MallServer.ok("", MallServer.page(rows, request));
+        });
+
+        server.route("/api/trend/add", request -> {
+            String memberId = request.get("memberId");
+            if (server.find("members", "id", memberId) == null) {
+                return MallServer.fail("请先登录");
+            }
+            String title = request.get("title");
+            String content = request.get("content");
+            if (title == null || content == null || request.get("image") == null) {
+                return MallServer.fail("请填写标题、内容并选择图片");
+            }
+            byte[] image;
+            try {
+                image = Base64.getMimeDecoder().decode(request.get("image"));
+            } catch (IllegalArgumentException e) {
+                return MallServer.fail("图片格式错误");
+            }
+            String format = MemberPaths.imageFormat(image);
+            if (format == null) {
+                return MallServer.fail("图片格式错误");
+            }
+            String id = server.nextId("trends");
+            JSONObject trend = new JSONObject().put("id", id).put("memberId", memberId).put("type", "1")
+                    .put("title", title).put("intro", content.length() > 20 ? content.substring(0, 20) : content)
+                    .put("img", "trend/" + id + "." + format).put("content", content)
+                    .put("created", System.currentTimeMillis());
+            server.table("trends").put(trend);
+            return MallServer.ok("发布成功", new JSONObject().put("id", id));
         });
 
         server.page("/web/trend", request -> {
