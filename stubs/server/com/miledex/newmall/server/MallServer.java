@@ -86,6 +86,8 @@ public class MallServer {
         CommentPaths.register(this);
         TrendPaths.register(this);
         ReceivePaths.register(this);
+        GoodsPaths.register(this);
+        SearchPaths.register(this);
     }
 
     public MallServer start() {

@@ -1,0 +1,133 @@
+package com.miledex.newmall;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miledex.newmall.entity.GoodPrice;
+import com.miledex.newmall.server.FavoritePaths;
+import com.miledex.newmall.system.MyApplication;
+import com.miledex.newmall.view.MyWebView;
+import com.miledex.newmall.view.scroll.X5WebView;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import static com.miledex.newmall.CommentsTest.row;
+import static com.miledex.newmall.MallServerRule.toast;
+import static com.miledex.newmall.ShopListsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopPagesTest {
+    private static final String SITE = "https://mall.shop.example/web/";
+    @Rule
+    public MallServerRule rule = new MallServerRule();
+
+    /** Opens a detail screen on its page and lets the page finish loading, as the browser would. */
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        WebView web = (WebView) ((MyWebView) page.findViewById(R.id.webview)).getView();
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(intent.getStringExtra("link"), shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(web, shadow.getLastLoadedUrl());
+        return page;
+    }
+
+    private static X5WebView.HtmlToAppScriptObject bridge(Activity page) {
+        WebView web = (WebView) ((MyWebView) page.findViewById(R.id.webview)).getView();
+        return (X5WebView.HtmlToAppScriptObject) shadowOf(web).getJavascriptInterface("me");
+    }
+
+    private static GoodPrice goods(ListView list, int position) {
+        return (GoodPrice) list.getAdapter().getItem(position);
+    }
+
+    private static Intent next(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aShopListsItsGoodsByTabAndRecordsTheGoodsOpened() throws Exception {
+        Activity shop = open(ShopDetailActivity.class, new Intent().putExtra("type", "2").putExtra("mchId", "1")
+                .putExtra("link", SITE + "shop?id=1").putExtra("fkId", "1"));
+        ListView list = (ListView) shop.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> "更多(1)".equals(text(shop.getWindow().getDecorView(), R.id.click_describe)));
+        assertEquals("¥699", text(row(list, 0), R.id.text_new_price));
+        assertEquals("原价1299", text(row(list, 0), R.id.text_old_price));
+
+        shop.findViewById(R.id.text_update).performClick();
+        rule.waitUntil(() -> list.getAdapter().getCount() == 1 && goods(list, 0).getId().equals("103"));
+        assertEquals("轻量缓震跑鞋", text(row(list, 0), R.id.text_name));
+        assertEquals("春熙百货|Nike", text(row(list, 0), R.id.text_store));
+
+        row(list, 0).findViewById(R.id.layout_data).performClick();
+        Intent detail = next(shop, GoodsDetailActivity.class);
+        assertEquals("103", detail.getStringExtra("fkId"));
+        assertEquals(SITE + "goods?id=103", detail.getStringExtra("link"));
+        List<GoodPrice> footprints = MyApplication.getDbManager().queryCollect();
+        assertEquals(1, footprints.size());
+        assertEquals("轻量缓震跑鞋", footprints.get(0).getName());
+
+        shop.findViewById(R.id.more).performClick();
+        Intent more = next(shop, NewShopListActivity.class);
+        assertEquals(2, more.getIntExtra("type", 0));
+        assertEquals("1", more.getStringExtra("mchId"));
+        assertEquals("上新", more.getStringExtra("title"));
+    }
+
+    @Test
+    public void aGoodsPageIsFavouritedAndCommented() throws Exception {
+        rule.logIn("1");
+        Activity goods = open(GoodsDetailActivity.class, new Intent().putExtra("type", "2")
+                .putExtra("link", SITE + "goods?id=101").putExtra("fkId", "101"));
+        TextView favourite = (TextView) goods.findViewById(R.id.btn_enshrine);
+        ListView comments = (ListView) goods.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> comments.getFooterViewsCount() == 1);
+
+        favourite.performClick();
+        rule.waitUntil(() -> "收藏成功".equals(toast()));
+        assertEquals("已收藏", favourite.getText().toString());
+        assertEquals(0, FavoritePaths.find(rule.server, "1", "2", "101"));
+
+        goods.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editContent)).setText("面料很厚实");
+        dialog.findViewById(R.id.textDetermine).performClick();
+        rule.waitUntil(() -> "评论成功".equals(toast()) && comments.getFooterViewsCount() == 0
+                && comments.getAdapter().getCount() == 1);
+        assertEquals("面料很厚实", text(row(comments, 0), R.id.text_content));
+        JSONObject comment = rule.server.find("comments", "content", "面料很厚实");
+        assertEquals("2", comment.getString("type"));
+        assertEquals("101", comment.getString("fkId"));
+    }
+
+    @Test
+    public void thePagesPhoneNumberIsDialled() throws Exception {
+        Activity article = open(ArticleDetailActivity.class, new Intent().putExtra("type", "3")
+                .putExtra("link", SITE + "article?id=1").putExtra("fkId", "1"));
+        rule.waitUntil(() -> ((ListView) article.findViewById(R.id.shop_list)).getFooterViewsCount() == 1);
+
+        bridge(article).call("028-86661234");
+        rule.settle();
+        Intent dial = shadowOf(article).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:028-86661234"), dial.getData());
+    }
+}
