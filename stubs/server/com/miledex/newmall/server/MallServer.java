@@ -79,6 +79,7 @@ public class MallServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         AccountPaths.register(this);
+        AppPaths.register(this);
         FavoritePaths.register(this);
         HomePaths.register(this);
         ShootPaths.register(this);
