@@ -2,7 +2,6 @@ package com.miledex.newmall;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miledex.newmall.account.LoginAccount;
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.miledex.newmall.MallServerRule.toast;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,14 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
     @Rule
     public MallServerRule rule = new MallServerRule();
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
 
     private String askCode(Activity activity, String phone, String purpose) throws Exception {
         type(activity, R.id.editPhone, phone);

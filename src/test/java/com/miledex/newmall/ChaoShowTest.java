@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static com.miledex.newmall.CommentsTest.row;
-import static com.miledex.newmall.MallServerRule.toast;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +53,6 @@ public class ChaoShowTest {
 
     private static WebView webView(Activity post) {
         return (WebView) ((DetailX5WebView) post.findViewById(R.id.webView)).getView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int likes(String trendId) throws Exception {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -21,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import static android.os.Looper.getMainLooper;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,20 +44,6 @@ public class ChooseImageActivityTest {
     private static View cell(Activity activity, int position, int id) {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,7 +33,7 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import static com.miledex.newmall.MallServerRule.toast;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,20 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
     @Rule
     public MallServerRule rule = new MallServerRule();
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap, then the main looper runs (ButterKnife lets the next tap through only then). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Taps a row and opens the screen it starts. */
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 import static com.miledex.newmall.CommentsTest.row;
-import static com.miledex.newmall.MallServerRule.toast;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +52,6 @@ public class ShopListsTest {
 
     private static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static void grantLocation() {

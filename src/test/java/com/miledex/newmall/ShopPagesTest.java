@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 import static com.miledex.newmall.CommentsTest.row;
-import static com.miledex.newmall.MallServerRule.toast;
 import static com.miledex.newmall.ShopListsTest.text;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +55,6 @@ public class ShopPagesTest {
 
     private static GoodPrice goods(ListView list, int position) {
         return (GoodPrice) list.getAdapter().getItem(position);
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
