@@ -1,6 +1,7 @@
 /*
  * The backend's comment paths: the comments on a thing (type 1 shop, 2 goods, 3 article, 4 web page, 5 潮Show post)
- * with their replies, adding, deleting one's own, a member's own comments, and reports.
+ * with their replies, adding, deleting one's own, a member's own comments, reports, and the comments and replies
+ * addressed to a member (each with what it answers: the member's comment, or the post's title).
  * Table comments: {id, memberId, type, fkId, pId ("" for a comment, else the comment replied to), content, created,
  * toMemberId (who is told: the author of the post or of the comment replied to), seen (false until that member
  * has looked; CommentPaths.unread counts them)}. Table reports: {id, memberId, cId, type, created}.
@@ -113,6 +114,39 @@ public class CommentPaths {
                     .put("cId", cId).put("type", type).put("created", System.currentTimeMillis()));
             return MallServer.ok("举报成功，我们会尽快处理", null);
         });
+
+        server.route("/api/comment/interact", request -> {
+            String memberId = request.get("id");
+            if (server.find("members", "id", memberId) == null) {
+                return MallServer.fail("请先登录");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject comment : newestFirst(server)) {
+                if (comment.getString("toMemberId").equals(memberId) && !comment.getString("memberId").equals(memberId)) {
+                    comment.put("seen", true);
+                    JSONObject original = original(server, comment);
+                    rows.put(answer(server, comment, false)
+                            .put("subComments", original == null ? new JSONArray() : new JSONArray().put(original)));
+                }
+            }
+            return MallServer.ok("", MallServer.page(rows, request));
+        });
+    }
+
+    /** What a comment addressed to a member answers: the member's comment replied to, or the member's post. */
+    private static JSONObject original(MallServer server, JSONObject comment) throws JSONException {
+        if (!comment.getString("pId").isEmpty()) {
+            JSONObject parent = server.find("comments", "id", comment.getString("pId"));
+            return parent == null ? null : reply(server, parent);
+        }
+        JSONObject trend = comment.getString("type").equals("5") ? server.find("trends", "id", comment.getString("fkId")) : null;
+        if (trend == null) {
+            return null;
+        }
+        JSONObject author = server.find("members", "id", trend.getString("memberId"));
+        return new JSONObject().put("keyID", "").put("newsID", trend.getString("id")).put("parentID", "")
+                .put("parentName", "").put("realName", author.getString("nickname")).put("telePhone", author.getString("phone"))
+                .put("content", trend.getString("title")).put("addTimeStr", time(trend.getLong("created")));
     }
 
     /** How many comments and replies to this member's posts and comments the member has not seen. */

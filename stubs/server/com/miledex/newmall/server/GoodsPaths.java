@@ -79,7 +79,7 @@ public class GoodsPaths {
     }
 
     /** A shop's or goods' page: its picture, name and text, and the data the app shares, handed to it on load. */
-    private static String page(JSONObject row, String body) throws JSONException {
+    static String page(JSONObject row, String body) throws JSONException {
         JSONObject share = new JSONObject(row.toString())
                 .put("imgIn", "http://static.mall-cdn.example/" + row.getString("imgIn"));
         String name = TrendPaths.html(row.getString("name"));

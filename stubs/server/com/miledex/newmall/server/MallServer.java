@@ -88,6 +88,8 @@ public class MallServer {
         ReceivePaths.register(this);
         GoodsPaths.register(this);
         SearchPaths.register(this);
+        ArticlePaths.register(this);
+        DiscoveryPaths.register(this);
     }
 
     public MallServer start() {

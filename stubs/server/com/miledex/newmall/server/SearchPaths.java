@@ -1,6 +1,8 @@
 /*
  * The backend's list search: the filter menus (categories and distances) and the filtered, paged list of
- * merchants (type 0) or goods (1 好价, 2 好物, 3 上新, 101 福利) with their distance from the caller's lng/lat.
+ * merchants (type 0) or goods (1 好价, 2 好物, 3 上新, 101 福利) with their distance from the caller's lng/lat;
+ * the home search: hot tags (the business districts with the most shops and goods) and a keyword search over
+ * shops, goods, articles, web activities and 潮Show posts (in ArticlePaths' GoodPrice shape).
  * Reads the merchants and goods tables of GoodsPaths; a goods row's category is its merchant's.
  */
 package com.miledex.newmall.server;
@@ -11,8 +13,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class SearchPaths {
 
@@ -57,6 +61,43 @@ public class SearchPaths {
             }
             return MallServer.ok("", MallServer.page(new JSONArray(found), request));
         });
+
+        server.route("/api/search/tags", request -> {
+            List<String> circles = new ArrayList<>();
+            final Map<String, Integer> items = new HashMap<>();
+            for (String table : new String[]{"merchants", "goods"}) {
+                JSONArray rows = server.table(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    String circle = rows.getJSONObject(i).optString("circle");
+                    if (!circle.isEmpty()) {
+                        if (!items.containsKey(circle)) {
+                            circles.add(circle);
+                        }
+                        items.put(circle, items.getOrDefault(circle, 0) + 1);
+                    }
+                }
+            }
+            Collections.sort(circles, (a, b) -> items.get(b) - items.get(a));
+            return MallServer.ok("", new JSONObject().put("Tags", new JSONArray(circles)));
+        });
+
+        server.route("/api/search/home", request -> {
+            String keyword = request.get("keyword");
+            if (keyword == null || keyword.trim().isEmpty()) {
+                return MallServer.fail("搜索内容不能为空");
+            }
+            JSONArray found = new JSONArray();
+            for (int kind = 1; kind < ArticlePaths.TABLES.length; kind++) {
+                JSONArray rows = server.table(ArticlePaths.TABLES[kind]);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject item = ArticlePaths.item(server, String.valueOf(kind), rows.getJSONObject(i).getString("id"));
+                    if (GoodsPaths.matches(item, keyword)) {
+                        found.put(item);
+                    }
+                }
+            }
+            return MallServer.ok("", MallServer.page(found, request));
+        });
     }
 
     /** The goods kind (goodsType) a search type asks for: the search numbers 上新 3 and 好物 2 the other way round. */
@@ -73,7 +114,7 @@ public class SearchPaths {
     }
 
     /** The caller's {lat, lng}, or null when it sent none (0,0 is what the app sends before its first fix). */
-    private static double[] location(MallServer.Request request) {
+    static double[] location(MallServer.Request request) {
         try {
             double lat = Double.parseDouble(request.get("lat"));
             double lng = Double.parseDouble(request.get("lng"));
@@ -84,7 +125,7 @@ public class SearchPaths {
     }
 
     /** Metres between two points on the earth (haversine). */
-    private static double distance(double[] here, double lat, double lng) {
+    static double distance(double[] here, double lat, double lng) {
         double dLat = Math.toRadians(lat - here[0]);
         double dLng = Math.toRadians(lng - here[1]);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(here[0]))

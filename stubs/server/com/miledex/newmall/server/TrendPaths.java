@@ -1,7 +1,9 @@
 /*
  * The backend's 潮Show paths: posts (trends) and their page, a member's profile and posts, likes, follows,
- * and the lists of likes and followers a member has received; publishing a post.
- * Tables: trends {id, memberId (author), type ("1" a member's post), title, intro, img, content, created},
+ * and the lists of likes and followers a member has received; publishing a post; the 潮Show feed by channel
+ * ("new": every post, newest first; else a 街区 name: the posts of that block), its search, and the blocks as hot keywords.
+ * Tables: trends {id, memberId (author), type ("1" a member's post), title, intro, img, content, created,
+ * location (the 街区, absent for posts published without one)},
  * likes {id, memberId, trendId, author, created, seen}, follows {id, memberId (follower), fkId (followed), created,
  * seen}. "seen" stays false until the liked author / followed member opens the list (unreadLikes/unreadFollows
  * count them). A member's optional "qualifications" (1 photographer, 2 ambassador) is read with 0 as default.
@@ -15,7 +17,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TrendPaths {
 
@@ -245,6 +249,65 @@ public class TrendPaths {
                     + "<script>me.loadInfo(" + JSONObject.quote(share.toString()) + ");</script>"
                     + "</body></html>";
         });
+
+        server.route("/api/trend/list", request -> {
+            String location = request.get("location");
+            if (location == null) {
+                return MallServer.fail("频道不存在");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject trend : newestFirst(server)) {
+                if (location.equals("new") || location.equals(trend.optString("location"))) {
+                    rows.put(chaoShow(server, trend).put("sortType", location));
+                }
+            }
+            return MallServer.ok("", MallServer.page(rows, request));
+        });
+
+        server.route("/api/trend/search", request -> {
+            String keyword = request.get("keyword") == null ? "" : request.get("keyword").trim();
+            if (keyword.isEmpty()) {
+                return MallServer.fail("搜索内容不能为空");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject trend : newestFirst(server)) {
+                for (String field : new String[]{"title", "intro", "content", "location"}) {
+                    if (trend.optString(field).contains(keyword)) {
+                        rows.put(chaoShow(server, trend));
+                        break;
+                    }
+                }
+            }
+            return MallServer.ok("", MallServer.page(rows, request));
+        });
+
+        server.route("/api/trend/keywords", request -> {
+            List<String> blocks = new ArrayList<>();
+            final Map<String, Integer> posts = new HashMap<>();
+            JSONArray trends = server.table("trends");
+            for (int i = 0; i < trends.length(); i++) {
+                String location = trends.getJSONObject(i).optString("location");
+                if (!location.isEmpty()) {
+                    if (!posts.containsKey(location)) {
+                        blocks.add(location);
+                    }
+                    posts.put(location, posts.getOrDefault(location, 0) + 1);
+                }
+            }
+            Collections.sort(blocks, (a, b) -> posts.get(b) - posts.get(a));
+            return MallServer.ok("", new JSONObject().put("keywords", new JSONArray(blocks)));
+        });
+    }
+
+    /** Every post, the newest first. */
+    private static List<JSONObject> newestFirst(MallServer server) throws JSONException {
+        List<JSONObject> trends = new ArrayList<>();
+        JSONArray all = server.table("trends");
+        for (int i = 0; i < all.length(); i++) {
+            trends.add(all.getJSONObject(i));
+        }
+        Collections.sort(trends, (a, b) -> Long.compare(b.optLong("created"), a.optLong("created")));
+        return trends;
     }
 
     /** How many likes on this member's posts the member has not seen. */

@@ -1,0 +1,66 @@
+package com.miledex.newmall.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.miledex.newmall.R;
+import com.miledex.newmall.view.RoundImageView;
+
+public class DiscoverRecyclerAdapter$StoreViewHolder_ViewBinding<T extends DiscoverRecyclerAdapter.StoreViewHolder> implements Unbinder {
+   protected T target;
+
+   @UiThread
+   public DiscoverRecyclerAdapter$StoreViewHolder_ViewBinding(T target, View source) {
+      this.target = target;
+      target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", TextView.class);
+      target.layoutTime = Utils.findRequiredViewAsType(source, R.id.layout_time, "field 'layoutTime'", RelativeLayout.class);
+      target.userHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'userHead'", RoundImageView.class);
+      target.textName = Utils.findRequiredViewAsType(source, R.id.text_name, "field 'textName'", TextView.class);
+      target.textAddress = Utils.findRequiredViewAsType(source, R.id.text_address, "field 'textAddress'", TextView.class);
+      target.txtComment = Utils.findRequiredViewAsType(source, R.id.txt_comment, "field 'txtComment'", TextView.class);
+      target.txtDistance = Utils.findRequiredViewAsType(source, R.id.txt_distance, "field 'txtDistance'", TextView.class);
+      target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
+      target.layoutLabel = Utils.findRequiredViewAsType(source, R.id.layout_label, "field 'layoutLabel'", RelativeLayout.class);
+      target.imgLabel = Utils.findRequiredViewAsType(source, R.id.img_label, "field 'imgLabel'", ImageView.class);
+      target.textDescribe = Utils.findRequiredViewAsType(source, R.id.text_describe, "field 'textDescribe'", TextView.class);
+      target.textDiscount = Utils.findRequiredViewAsType(source, R.id.text_discount, "field 'textDiscount'", TextView.class);
+      target.textVoucher = Utils.findRequiredViewAsType(source, R.id.text_voucher, "field 'textVoucher'", TextView.class);
+      target.imgChoice = Utils.findRequiredViewAsType(source, R.id.img_choice, "field 'imgChoice'", CheckBox.class);
+      target.layoutData = Utils.findRequiredViewAsType(source, R.id.layout_data, "field 'layoutData'", RelativeLayout.class);
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      T target = this.target;
+      if(target == null) {
+         throw new IllegalStateException("Bindings already cleared.");
+      } else {
+         target.txtTime = null;
+         target.layoutTime = null;
+         target.userHead = null;
+         target.textName = null;
+         target.textAddress = null;
+         target.txtComment = null;
+         target.txtDistance = null;
+         target.layout = null;
+         target.layoutLabel = null;
+         target.imgLabel = null;
+         target.textDescribe = null;
+         target.textDiscount = null;
+         target.textVoucher = null;
+         target.imgChoice = null;
+         target.layoutData = null;
+         this.target = null;
+      }
+   }
+}
