@@ -3,7 +3,7 @@
  * position, and the notices and activities of the 消息 tab. A member's notices are unread until the member
  * opens the notice list.
  * Tables: versions {version, force, jumpLink}, notices {id, title, info, created}, noticeReads {memberId, noticeId},
- * activities {id, title, content, img, startTime, endTime}.
+ * events {id, title, content, img, startTime, endTime} (the activities of the 消息 tab).
  */
 package com.miledex.newmall.server;
 
@@ -61,7 +61,7 @@ public class AppPaths {
         });
 
         server.route("/api/activity/list", request ->
-                MallServer.ok("", MallServer.page(server.table("activities"), request)));
+                MallServer.ok("", MallServer.page(server.table("events"), request)));
     }
 
     /** Whether version a is newer than b, comparing their numbers part by part. */
