@@ -33,9 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.miledex.newmall.CommentsTest.row;
-import static com.miledex.newmall.MallServerRule.toast;
 import static com.miledex.newmall.ShopListsTest.enter;
 import static com.miledex.newmall.ShopListsTest.text;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,16 +51,6 @@ public class FeedsTest {
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         controller.get().getSupportFragmentManager().executePendingTransactions();
         return controller;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Runs the service the app started to measure the posts, as the system would; it hands them back on EventBus. */

@@ -3,6 +3,7 @@ package com.miledex.newmall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,6 +106,11 @@ public class MallServerRule extends ExternalResource {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The view of a list's row. */
+    public static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Lets the app's pending calls come back (the main looper runs for a while). */

@@ -20,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import static com.miledex.newmall.CommentsTest.row;
-import static com.miledex.newmall.MallServerRule.toast;
 import static com.miledex.newmall.ShopListsTest.text;
+import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,16 +41,6 @@ public class MyListsTest {
         WebView web = (WebView) ((MyWebView) page.findViewById(R.id.webview)).getView();
         shadowOf(web).getWebViewClient().onPageFinished(web, link);
         return page;
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static View item(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
