@@ -46,14 +46,14 @@ public class FeedsTest {
     public MallServerRule rule = new MallServerRule();
 
     /** A screen of the app's kind showing this fragment, as the main screen adds its tabs. */
-    private static ActivityController<FragmentActivity> host(Fragment fragment) {
+    static ActivityController<FragmentActivity> host(Fragment fragment) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         controller.get().getSupportFragmentManager().executePendingTransactions();
         return controller;
     }
 
-    private static View item(RecyclerView list, int position) {
+    static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -64,7 +64,7 @@ public class FeedsTest {
     }
 
     /** Runs the service the app started to measure the posts, as the system would; it hands them back on EventBus. */
-    private static void runDataService() {
+    static void runDataService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DataService.class.getName(), started.getComponent().getClassName());

@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.miledex.newmall.fragment.ChaoLiuFragment;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
@@ -78,6 +83,14 @@ public class MoreScreensTest {
         assertEquals("下午的巷子人不多", post.getString("content"));
         assertEquals("[UpData]", updates.toString());
         assertEquals("", com.miledex.newmall.system.MyApplication.getDbManager().queryNotSendChaoShowByID("1"));
+
+        FragmentActivity feed = FeedsTest.host(new ChaoLiuFragment("new")).get();
+        rule.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        FeedsTest.runDataService();
+        RecyclerView posts = (RecyclerView) feed.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        assertEquals("宽窄巷子", text(FeedsTest.item(posts, 0), R.id.user_title));
+        assertEquals("街区小明", text(FeedsTest.item(posts, 0), R.id.user_nickName));
     }
 
     @Test

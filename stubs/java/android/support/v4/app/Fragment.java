@@ -164,6 +164,14 @@ public class Fragment {
         return f instanceof Host ? ((Host) f).owner() : null;
     }
 
+    /** The tag a carrier gets in the platform manager: kept apart from platform fragments' tags, as the two
+     * managers are apart on a device (Glide adds a retriever fragment under the same tag to each). */
+    static String hostTag(String tag) {
+        return tag == null ? null : HOST_TAG_PREFIX + tag;
+    }
+
+    private static final String HOST_TAG_PREFIX = "android.support.v4.app.Fragment:tag:";
+
     // ---- state and access ----
 
     public final FragmentActivity getActivity() {
@@ -200,7 +208,8 @@ public class Fragment {
     }
 
     public final String getTag() {
-        return host.getTag();
+        String tag = host.getTag();
+        return tag != null && tag.startsWith(HOST_TAG_PREFIX) ? tag.substring(HOST_TAG_PREFIX.length()) : tag;
     }
 
     public void setArguments(Bundle args) {

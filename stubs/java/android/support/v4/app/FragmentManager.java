@@ -23,17 +23,7 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        Fragment found = Fragment.of(platform.findFragmentByTag(tag));
-        if (found != null) {
-            return found;
-        }
-        // a platform fragment may carry the same tag (e.g. Glide's two retriever fragments): look further
-        for (android.app.Fragment f : platform.getFragments()) {
-            if (f instanceof Fragment.Host && tag != null && tag.equals(f.getTag())) {
-                return Fragment.of(f);
-            }
-        }
-        return null;
+        return Fragment.of(platform.findFragmentByTag(Fragment.hostTag(tag)));
     }
 
     public Fragment findFragmentById(int id) {

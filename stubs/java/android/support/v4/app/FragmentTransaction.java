@@ -11,7 +11,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        platform.add(fragment.platform(), tag);
+        platform.add(fragment.platform(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -21,7 +21,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        platform.add(containerViewId, fragment.platform(), tag);
+        platform.add(containerViewId, fragment.platform(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -31,7 +31,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        platform.replace(containerViewId, fragment.platform(), tag);
+        platform.replace(containerViewId, fragment.platform(), Fragment.hostTag(tag));
         return this;
     }
 
