@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +17,6 @@ import com.miledex.newmall.constant.Constants;
 import com.miledex.newmall.fragment.ChaoLiuFragment;
 import com.miledex.newmall.fragment.DiscoveryFragment;
 import com.miledex.newmall.map.MapManage;
-import com.miledex.newmall.receiver.DataService;
 import com.miledex.newmall.view.LabelsView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -44,22 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedsTest {
     @Rule
     public MallServerRule rule = new MallServerRule();
-
-    /** A screen of the app's kind showing this fragment, as the main screen adds its tabs. */
-    private static ActivityController<FragmentActivity> host(Fragment fragment) {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        controller.get().getSupportFragmentManager().executePendingTransactions();
-        return controller;
-    }
-
-    /** Runs the service the app started to measure the posts, as the system would; it hands them back on EventBus. */
-    private static void runDataService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DataService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildIntentService(DataService.class, started).create().handleIntent();
-    }
 
     @Test
     public void aChannelShowsItsPostsAndLoadsMore() throws Exception {

@@ -1,8 +1,11 @@
 package com.miledex.newmall;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -10,11 +13,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miledex.newmall.account.LoginAccount;
+import com.miledex.newmall.receiver.DataService;
 import com.miledex.newmall.server.AccountPaths;
 import com.miledex.newmall.server.MallServer;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -111,6 +118,22 @@ public class MallServerRule extends ExternalResource {
     /** The view of a list's row. */
     public static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A screen of the app's kind showing this fragment, as the main screen adds its tabs. */
+    public static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        return controller;
+    }
+
+    /** Runs the service the app started to measure the posts, as the system would; it hands them back on EventBus. */
+    public static void runDataService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DataService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(DataService.class, started).create().handleIntent();
     }
 
     /** Lets the app's pending calls come back (the main looper runs for a while). */
