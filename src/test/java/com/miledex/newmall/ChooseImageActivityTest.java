@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
@@ -50,17 +48,6 @@ public class ChooseImageActivityTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup();
-    }
-
-    /** A view of the change-email popup, among the windows of the app. */
-    private static View popup(Activity activity, int id) {
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
-        for (View root : windows.getViews()) {
-            if (root.findViewById(R.id.newEditText) != null) {
-                return root.findViewById(id);
-            }
-        }
-        throw new AssertionError("no popup");
     }
 
     @Test

@@ -22,10 +22,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -134,6 +137,19 @@ public class MallServerRule extends ExternalResource {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DataService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(DataService.class, started).create().handleIntent();
+    }
+
+    /** A view of the newest popup window holding that id (not of the screen itself). */
+    public static View popup(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        List<View> roots = windows.getViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root != activity.getWindow().getDecorView() && root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        throw new AssertionError("no popup");
     }
 
     /** Lets the app's pending calls come back (the main looper runs for a while). */

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.miledex.newmall.account.LoginAccount;
 import com.miledex.newmall.constant.Constants;
 import com.miledex.newmall.db.DBManage;
+import com.miledex.newmall.utlis.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         dbManager = null;
+        BitmapUtils.initImageLoader();
         LoginAccount account = LoginAccount.getInstance();
         account.getLoginInfo(this);
         if (loginState) {
