@@ -1,10 +1,10 @@
 package com.miledex.newmall;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +40,7 @@ public class ChooseImageActivityTest {
     }
 
     private static View cell(Activity activity, int position, int id) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return item((RecyclerView) activity.findViewById(R.id.recyclerView), position).findViewById(id);
     }
 
     private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
@@ -110,9 +109,9 @@ public class ChooseImageActivityTest {
         assertTrue(shoot.getBoolean("status"));
 
         chooseController.resume();
-        rule.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("已经把图片发送给摄影师", shadowOf(sent).getMessage().toString());
+        rule.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog sent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("已经把图片发送给摄影师", text(sent.getWindow().getDecorView(), android.R.id.message));
         click(sent.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(choose.isFinishing());
     }

@@ -118,8 +118,12 @@ public class MallServerRule extends ExternalResource {
         return next;
     }
 
-    /** The view of a list's row. */
+    /** The view of a list's row, scrolled to first (the list binds only the rows on screen). */
     public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -74,6 +74,7 @@ public class TabsTest {
         rule.server.table("likes").put(new JSONObject().put("id", rule.server.nextId("likes"))
                 .put("memberId", "2").put("trendId", "2").put("author", "1").put("created", now).put("seen", false));
         FragmentActivity screen = host(new UserCenterFragment1()).get();
+        rule.waitUntil(() -> screen.findViewById(R.id.recyclerView) != null);
         RecyclerView posts = (RecyclerView) screen.findViewById(R.id.recyclerView);
         rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
         assertEquals("街区小明", text(screen, R.id.userNickName));
