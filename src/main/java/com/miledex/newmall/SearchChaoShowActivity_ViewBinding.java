@@ -17,51 +17,51 @@ import com.miledex.newmall.view.LabelsView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class SearchChaoShowActivity_ViewBinding<T extends SearchChaoShowActivity> implements Unbinder {
-  protected T target;
+    protected T target;
 
-  private View mLayoutBackView;
+    private View mLayoutBackView;
 
-  @UiThread
-  public SearchChaoShowActivity_ViewBinding(final T target, View source) {
-    this.target = target;
+    @UiThread
+    public SearchChaoShowActivity_ViewBinding(final T target, View source) {
+        this.target = target;
 
-    View view;
-    target.mImageTitle = Utils.findRequiredViewAsType(source, R.id.imageTitle, "field 'mImageTitle'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.layout_back, "field 'mLayoutBack' and method 'onViewClicked'");
-    target.mLayoutBack = Utils.castView(view, R.id.layout_back, "field 'mLayoutBack'", FrameLayout.class);
-    mLayoutBackView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked();
-      }
-    });
-    target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.editSearch, "field 'mEditSearch'", EditText.class);
-    target.mLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'mLayout'", RelativeLayout.class);
-    target.mLabels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'mLabels'", LabelsView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSearchLayoutList = Utils.findRequiredViewAsType(source, R.id.search_layout_list, "field 'mSearchLayoutList'", RelativeLayout.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-  }
+        View view;
+        target.mImageTitle = Utils.findRequiredViewAsType(source, R.id.imageTitle, "field 'mImageTitle'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.layout_back, "field 'mLayoutBack' and method 'onViewClicked'");
+        target.mLayoutBack = Utils.castView(view, R.id.layout_back, "field 'mLayoutBack'", FrameLayout.class);
+        mLayoutBackView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked();
+            }
+        });
+        target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.editSearch, "field 'mEditSearch'", EditText.class);
+        target.mLayout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'mLayout'", RelativeLayout.class);
+        target.mLabels = Utils.findRequiredViewAsType(source, R.id.labels, "field 'mLabels'", LabelsView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSearchLayoutList = Utils.findRequiredViewAsType(source, R.id.search_layout_list, "field 'mSearchLayoutList'", RelativeLayout.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    }
 
-  @Override
-  @CallSuper
-  public void unbind() {
-    T target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mImageTitle = null;
-    target.mLayoutBack = null;
-    target.mEditSearch = null;
-    target.mLayout = null;
-    target.mLabels = null;
-    target.mRecyclerView = null;
-    target.mSearchLayoutList = null;
-    target.mRefreshLayout = null;
+        target.mImageTitle = null;
+        target.mLayoutBack = null;
+        target.mEditSearch = null;
+        target.mLayout = null;
+        target.mLabels = null;
+        target.mRecyclerView = null;
+        target.mSearchLayoutList = null;
+        target.mRefreshLayout = null;
 
-    mLayoutBackView.setOnClickListener(null);
-    mLayoutBackView = null;
+        mLayoutBackView.setOnClickListener(null);
+        mLayoutBackView = null;
 
-    this.target = null;
-  }
+        this.target = null;
+    }
 }

@@ -13,27 +13,27 @@ import com.miledex.newmall.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 public class ChaoLiuFragment_ViewBinding<T extends ChaoLiuFragment> implements Unbinder {
-  protected T target;
+    protected T target;
 
-  @UiThread
-  public ChaoLiuFragment_ViewBinding(T target, View source) {
-    this.target = target;
+    @UiThread
+    public ChaoLiuFragment_ViewBinding(T target, View source) {
+        this.target = target;
 
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mNoData = Utils.findRequiredViewAsType(source, R.id.noData, "field 'mNoData'", RelativeLayout.class);
-  }
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mNoData = Utils.findRequiredViewAsType(source, R.id.noData, "field 'mNoData'", RelativeLayout.class);
+    }
 
-  @Override
-  @CallSuper
-  public void unbind() {
-    T target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.mRecyclerView = null;
-    target.mRefreshLayout = null;
-    target.mNoData = null;
+        target.mRecyclerView = null;
+        target.mRefreshLayout = null;
+        target.mNoData = null;
 
-    this.target = null;
-  }
+        this.target = null;
+    }
 }
