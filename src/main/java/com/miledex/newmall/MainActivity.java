@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity {
         request.setTitle("下载");
         request.setDescription("apk正在下载");
         //设置下载的路径
-        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, appName);
+        request.setDestinationInExternalFilesDir(this, "DownLoad", appName);
         //将下载请求加入下载队列，加入下载队列后会给该任务返回一个long型的id，
         //通过该id可以取消任务，重启任务等等，返回的id并不是global的，
         //即添加一次任务返回一次id，而且每次返回的id都不相同，它只是在本次生命周期中代表该下载任务。
@@ -547,13 +547,13 @@ public class MainActivity extends FragmentActivity {
                     Intent Cintent = new Intent(MainActivity.this, NotifyCationClickReceiver.class);
                     Cintent.setAction(OPENNOTIFYCATION);
                     Cintent.putExtra("type", jsonObject.toString());
-                    PendingIntent pendingIntentClick = PendingIntent.getBroadcast(MainActivity.this, 0,
+                    PendingIntent pendingIntentClick = PendingIntent.getBroadcast(MainActivity.this, (int) SystemClock.uptimeMillis(),
                             Cintent, PendingIntent.FLAG_ONE_SHOT);//一次性使用广播
 
                     Intent intentCancel = new Intent(MainActivity.this, NotifyCationClickReceiver.class);
                     intentCancel.setAction(CANCLENOTIFYCATION);
                     intentCancel.putExtra("type", System.currentTimeMillis());
-                    PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(MainActivity.this, 0,
+                    PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(MainActivity.this, (int) SystemClock.uptimeMillis(),
                             intentCancel, PendingIntent.FLAG_ONE_SHOT);//一次性使用广播
 
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -60,6 +61,12 @@ public class StartTest {
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    /** A JPush message as the push relay hands it to the main screen. */
+    private static void push(Activity main, String title, JSONObject extras) {
+        main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_TITLE, title).putExtra(JPushInterface.EXTRA_EXTRA, extras.toString()));
     }
 
     private static MainActivity main() {
@@ -143,7 +150,7 @@ public class StartTest {
     }
 
     @Test
-    public void aPushRaisesTheBadgeAndItsNotificationOpensTheGoods() throws Exception {
+    public void aPushRaisesTheBadgeAndEachNotificationOpensItsOwnContent() throws Exception {
         rule.logIn("1");
         for (String notice : new String[]{"1", "2"}) {
             rule.server.table("noticeReads").put(new JSONObject().put("memberId", "1").put("noticeId", notice));
@@ -157,25 +164,26 @@ public class StartTest {
                 .put("fkId", "2").put("pId", "").put("content", "好看").put("created", System.currentTimeMillis())
                 .put("toMemberId", "1").put("seen", false));
 
-        String extras = new JSONObject().put("type", "2").put("link", "https://mall.shop.example/web/goods?id=101")
-                .put("fkId", "101").toString();
-        main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
-                .putExtra(JPushInterface.EXTRA_TITLE, "好价提醒").putExtra(JPushInterface.EXTRA_MESSAGE, "大衣降价了")
-                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
+        push(main, "新店开业", new JSONObject().put("type", "1").put("link", "https://mall.shop.example/web/shop?id=2")
+                .put("fkId", "2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        push(main, "好价提醒", new JSONObject().put("type", "2").put("link", "https://mall.shop.example/web/goods?id=101")
+                .put("fkId", "101"));
         rule.waitUntil(() -> dot.getBoolean(main.findViewById(R.id.R3)));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("好价提醒", shadowOf(notification).getContentTitle().toString());
-        notification.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("101", opened.getStringExtra("fkId"));
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            boolean goods = "好价提醒".equals(shadowOf(notification).getContentTitle().toString());
+            notification.contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals((goods ? GoodsDetailActivity.class : ShopDetailActivity.class).getName(),
+                    opened.getComponent().getClassName());
+            assertEquals(goods ? "101" : "2", opened.getStringExtra("fkId"));
+        }
 
-        main.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("type", "6").put("title", "系统通知")
-                        .put("info", "春熙路圣诞市集开始了").toString()));
+        push(main, null, new JSONObject().put("type", "6").put("title", "系统通知").put("info", "春熙路圣诞市集开始了"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(DialogActivtiy.class, dialog).setup().get();

@@ -1,7 +1,7 @@
 /*
  * The backend's app-shell paths: the latest app version, the unread counters of a member, the member's last
- * position, and the notices and activities of the 消息 tab. A member's notices are unread until the member
- * opens the notice list.
+ * position, and the notices and activities of the 消息 tab. A member's notice is unread until the notice list
+ * has sent it to the member.
  * Tables: versions {version, force, jumpLink}, notices {id, title, info, created}, noticeReads {memberId, noticeId},
  * events {id, title, content, img, startTime, endTime} (the activities of the 消息 tab).
  */
@@ -47,17 +47,22 @@ public class AppPaths {
         server.route("/api/notice/list", request -> {
             String memberId = request.get("id");
             JSONArray notices = server.table("notices");
-            JSONArray rows = new JSONArray();
+            JSONArray newest = new JSONArray();
             for (int i = notices.length() - 1; i >= 0; i--) {
-                JSONObject notice = notices.getJSONObject(i);
-                rows.put(new JSONObject().put("title", notice.getString("title")).put("info", notice.getString("info"))
+                newest.put(notices.getJSONObject(i));
+            }
+            JSONObject page = MallServer.page(newest, request);
+            JSONArray rows = page.getJSONObject("Page").getJSONArray("list");
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject notice = rows.getJSONObject(i);
+                rows.put(i, new JSONObject().put("title", notice.getString("title")).put("info", notice.getString("info"))
                         .put("created", notice.getString("created")));
                 if (memberId != null && !read(server, memberId, notice.getString("id"))) {
                     server.table("noticeReads").put(new JSONObject().put("memberId", memberId)
                             .put("noticeId", notice.getString("id")));
                 }
             }
-            return MallServer.ok("", MallServer.page(rows, request));
+            return MallServer.ok("", page);
         });
 
         server.route("/api/activity/list", request ->

@@ -179,6 +179,12 @@ public class MemberPaths {
         return null;
     }
 
+    /** The member's 认证 (1 photographer, 2 ambassador) from the approved application, else 0. */
+    public static int qualification(MallServer server, String memberId) throws JSONException {
+        JSONObject last = lastApplication(server, memberId);
+        return last != null && last.getInt("status") == APPROVED ? last.getInt("type") : 0;
+    }
+
     private static JSONObject answer(String msg, JSONObject member) throws JSONException {
         return MallServer.ok(msg, new JSONObject().put("Member", AccountPaths.answer(member)));
     }

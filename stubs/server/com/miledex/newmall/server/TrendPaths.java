@@ -6,7 +6,7 @@
  * location (the 街区, absent for posts published without one)},
  * likes {id, memberId, trendId, author, created, seen}, follows {id, memberId (follower), fkId (followed), created,
  * seen}. "seen" stays false until the liked author / followed member opens the list (unreadLikes/unreadFollows
- * count them). A member's optional "qualifications" (1 photographer, 2 ambassador) is read with 0 as default.
+ * count them). A member's 认证 comes from the approved application (MemberPaths.qualification).
  */
 package com.miledex.newmall.server;
 
@@ -34,7 +34,7 @@ public class TrendPaths {
             }
             String id = member.getString("id");
             return MallServer.ok("", new JSONObject().put("memberInfo", new JSONObject()
-                    .put("qualifications", member.optInt("qualifications", 0)).put("img", member.optString("headImg"))
+                    .put("qualifications", MemberPaths.qualification(server, id)).put("img", member.optString("headImg"))
                     .put("nickname", member.getString("nickname")).put("autograph", member.optString("autograph"))
                     .put("followNum", count(server, "follows", "fkId", id))
                     .put("likeNum", count(server, "likes", "author", id))));
@@ -333,7 +333,7 @@ public class TrendPaths {
     /** A post as the app reads it (ChaoShow). */
     private static JSONObject chaoShow(MallServer server, JSONObject trend) throws JSONException {
         JSONObject author = server.find("members", "id", trend.getString("memberId"));
-        int qualifications = author.optInt("qualifications", 0);
+        int qualifications = MemberPaths.qualification(server, author.getString("id"));
         return new JSONObject().put("id", trend.getString("id")).put("fkId", author.getString("id"))
                 .put("type", trend.getString("type")).put("img", trend.getString("img"))
                 .put("title", trend.getString("title")).put("headImg", author.optString("headImg"))
