@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.miledex.newmall.server.CommentPaths;
 import com.miledex.newmall.server.FavoritePaths;
 import com.miledex.newmall.view.MyWebView;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,33 @@ public class MyListsTest {
     }
 
     @Test
+    public void aFavouriteTickedStaysTickedWhenScrolledPastAndIsDeleted() throws Exception {
+        rule.logIn("1");
+        rule.server.table("favorites").put(new JSONObject().put("id", "1").put("memberId", "1").put("type", "2")
+                .put("fkId", "101").put("time", 1L)).put(new JSONObject().put("id", "2").put("memberId", "1")
+                .put("type", "1").put("fkId", "1").put("time", 2L));
+        Activity favourites = Robolectric.buildActivity(EnshrineActivity.class).setup().get();
+        ListView list = (ListView) favourites.findViewById(R.id.message_list);
+        rule.waitUntil(() -> list.getAdapter().getCount() == 2);
+        click(favourites, R.id.text_save);
+        row(list, 0).findViewById(R.id.img_choice).performClick();
+
+        // a screen one row high: the ticked row scrolls out of sight and back
+        int height = row(list, 0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        for (int position : new int[]{1, 0}) {
+            list.setSelection(position);
+            list.layout(0, 0, 1080, height);
+        }
+        assertEquals("春熙百货", text(list.getChildAt(0), R.id.text_name));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.img_choice)).isChecked());
+        click(favourites, R.id.btn_delete);
+        rule.waitUntil(() -> "删除成功".equals(toast()) && list.getAdapter().getCount() == 1);
+        assertEquals(-1, FavoritePaths.find(rule.server, "1", null, "1"));
+    }
+
+    @Test
     public void theGoodsOpenedAreTheFootprintsOfTheDay() throws Exception {
         Activity empty = Robolectric.buildActivity(FootPrintActivity.class).setup().get();
         rule.waitUntil(() -> empty.findViewById(R.id.has_no_data_layout).getVisibility() == View.VISIBLE);
@@ -101,6 +132,8 @@ public class MyListsTest {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 text(item(list, 0), R.id.txt_time));
         assertEquals(View.GONE, item(list, 1).findViewById(R.id.layout_time).getVisibility());
+        assertEquals(1, ((ViewGroup) item(list, 0).findViewById(R.id.Lin_label)).getChildCount());
+        assertEquals(1, ((ViewGroup) item(list, 1).findViewById(R.id.Lin_label)).getChildCount());
 
         item(list, 1).findViewById(R.id.layout_data).performClick();
         Intent detail = next(footprints, GoodsDetailActivity.class);

@@ -3,6 +3,7 @@ package com.miledex.newmall.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ public class EnshrineAdapter extends BaseAdapter {
     private onCheckedChanged listener;
     private ViewStoreHolder storeHolder = null;
     private Boolean isDelete = false,isAllChoice = false;
+    private SparseBooleanArray choices = new SparseBooleanArray();
     public EnshrineAdapter(Activity activity, List<GoodPrice> dataList){
         this.activity = activity;
         this.mGoodsLists = dataList;
@@ -42,10 +44,12 @@ public class EnshrineAdapter extends BaseAdapter {
     public void updateData(Boolean isDelete, Boolean isAllChoice){
         this.isDelete = isDelete;
         this.isAllChoice = isAllChoice;
+        choices.clear();
         notifyDataSetChanged();
     }
     public void updateData(List<GoodPrice> dataList){
         this.mGoodsLists = dataList;
+        choices.clear();
         notifyDataSetChanged();
     }
 
@@ -168,7 +172,7 @@ public class EnshrineAdapter extends BaseAdapter {
                 String label = mGoodsLists.get(position).getLabel();
                 storeHolder.tabel_img.removeAllViews();
                 if (label != null){
-                    if (label.contains(",")){
+                    if (!label.isEmpty()){
                         String[] img = label.split(",");
                         for (int i = 0 ; i< img.length; i++){
                             if ("小编推荐".equals(img[i])){
@@ -212,7 +216,7 @@ public class EnshrineAdapter extends BaseAdapter {
                 String label = mGoodsLists.get(position).getLabel();
                 holder.tabel_img.removeAllViews();
                 if (label != null){
-                    if (label.contains(",")){
+                    if (!label.isEmpty()){
                         String[] img = label.split(",");
                         for (int i = 0 ; i< img.length; i++){
                             if ("小编推荐".equals(img[i])){
@@ -264,10 +268,11 @@ public class EnshrineAdapter extends BaseAdapter {
                     holder.img_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            choices.put(position,isChecked);
                             listener.getChoiceData(position,isChecked);
                         }
                     });
-                    if (isAllChoice){
+                    if (choices.get(position,isAllChoice)){
                         holder.img_choice.setChecked(true);
                     }else {
                         holder.img_choice.setChecked(false);
@@ -282,10 +287,11 @@ public class EnshrineAdapter extends BaseAdapter {
                     storeHolder.img_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            choices.put(position,isChecked);
                             listener.getChoiceData(position,isChecked);
                         }
                     });
-                    if (isAllChoice){
+                    if (choices.get(position,isAllChoice)){
                         storeHolder.img_choice.setChecked(true);
                     }else {
                         storeHolder.img_choice.setChecked(false);

@@ -167,6 +167,7 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (mGoodsLists.get(position).getType().equals("1")) {
             Glide.with(activity).load(R.mipmap.img_type1).asBitmap().into(holder.imgLabel);
             holder.layoutLabel.setVisibility(View.VISIBLE);
+            holder.textNewPrice.setVisibility(View.VISIBLE);
             holder.txtComment.setVisibility(View.GONE);
             holder.txtDistance.setVisibility(View.GONE);
             Glide.with(activity)
@@ -177,10 +178,11 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     .into(holder.userHead);
             holder.textName.setText(mGoodsLists.get(position).getName());
             holder.textName.setMaxLines(1);
+            holder.textStore.setMaxLines(Integer.MAX_VALUE);
             String label = mGoodsLists.get(position).getLabel();
-            if (label != null && label.contains(",")) {
+            holder.LinLabel.removeAllViews();
+            if (label != null) {
                 String[] labels = label.split(",");
-                holder.LinLabel.removeAllViews();
                 for (int i = 0; i < labels.length; i++) {
                     if ("小编推荐".equals(labels[i])) {
                         setImageLabel(holder.LinLabel, R.mipmap.img_type5);
@@ -207,6 +209,9 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.textNewPrice.setText(mGoodsLists.get(position).getDiscount());
                     holder.textOldPrice.setVisibility(View.GONE);
                 }
+            } else {
+                holder.textNewPrice.setText("");
+                holder.textOldPrice.setVisibility(View.GONE);
             }
             if (mGoodsLists.get(position).getTime() != null && mGoodsLists.get(position).getTime().length() > 0) {
                 holder.textStore.setText(mGoodsLists.get(position).getMerchantsName() + "|" + mGoodsLists.get(position).getTime());
@@ -215,9 +220,9 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else if (mGoodsLists.get(position).getType().equals("2")) {//好货
             String label = mGoodsLists.get(position).getLabel();
-            if (label != null && label.contains(",")) {
+            holder.LinLabel.removeAllViews();
+            if (label != null) {
                 String[] labels = label.split(",");
-                holder.LinLabel.removeAllViews();
                 for (int i = 0; i < labels.length; i++) {
                     if ("小编推荐".equals(labels[i])) {
                         setImageLabel(holder.LinLabel, R.mipmap.img_type5);
@@ -271,15 +276,18 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     holder.textNewPrice.setText(mGoodsLists.get(position).getDiscount());
                     holder.textOldPrice.setVisibility(View.GONE);
                 }
+            } else {
+                holder.textNewPrice.setText("");
+                holder.textOldPrice.setVisibility(View.GONE);
             }
             holder.textName.setText(mGoodsLists.get(position).getName());
             holder.textName.setMaxLines(1);
             holder.textNewPrice.setVisibility(View.VISIBLE);
-            holder.textOldPrice.setVisibility(View.VISIBLE);
+            holder.textOldPrice.setVisibility(isNumeric(mGoodsLists.get(position).getDiscount()) ? View.VISIBLE : View.GONE);
             String label = mGoodsLists.get(position).getLabel();
-            if (label != null && label.contains(",")) {
+            holder.LinLabel.removeAllViews();
+            if (label != null) {
                 String[] labels = label.split(",");
-                holder.LinLabel.removeAllViews();
                 for (int i = 0; i < labels.length; i++) {
                     if ("小编推荐".equals(labels[i])) {
                         setImageLabel(holder.LinLabel, R.mipmap.img_type5);
@@ -383,7 +391,7 @@ public class FootPrintRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private boolean isNumeric(String str) {
         if (str != null && str.length() > 0) {
-            Pattern p = Pattern.compile("-?[0-9]+.?[0-9]+");
+            Pattern p = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
             Matcher m = p.matcher(str);
             return m.matches();
         }
