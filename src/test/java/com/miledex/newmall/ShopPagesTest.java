@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +85,18 @@ public class ShopPagesTest {
         assertEquals(2, more.getIntExtra("type", 0));
         assertEquals("1", more.getStringExtra("mchId"));
         assertEquals("上新", more.getStringExtra("title"));
+    }
+
+    @Test
+    public void aOneDigitPriceIsShownAsAPriceBesideTheOldOne() throws Exception {
+        rule.server.find("goods", "id", "101").put("discount", "9");
+        Activity shop = open(ShopDetailActivity.class, new Intent().putExtra("type", "2").putExtra("mchId", "1")
+                .putExtra("link", SITE + "shop?id=1").putExtra("fkId", "1"));
+        ListView list = (ListView) shop.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> "更多(1)".equals(text(shop.getWindow().getDecorView(), R.id.click_describe)));
+        assertEquals("¥9", text(row(list, 0), R.id.text_new_price));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.text_old_price).getVisibility());
+        assertEquals("原价1299", text(row(list, 0), R.id.text_old_price));
     }
 
     @Test

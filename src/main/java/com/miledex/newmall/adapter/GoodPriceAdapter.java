@@ -51,6 +51,16 @@ public class GoodPriceAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return type == 1 || type == 4 ? 1 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
 
         if (convertview == null) {
@@ -118,6 +128,9 @@ public class GoodPriceAdapter extends BaseAdapter {
                         holder.text_new_price.setText(mGoodsLists.get(position).getDiscount());
                         holder.text_old_price.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.text_new_price.setText("");
+                    holder.text_old_price.setVisibility(View.GONE);
                 }
                 if (mGoodsLists.get(position).getTime() != null && mGoodsLists.get(position).getTime().length() > 0) {
                     holder.text_store.setText(mGoodsLists.get(position).getMerchantsName() + "|" + mGoodsLists.get(position).getTime());
@@ -232,6 +245,17 @@ public class GoodPriceAdapter extends BaseAdapter {
                 storeHolder.text_voucher.setTextColor(activity.getResources().getColor(R.color.red_color));
                 storeHolder.text_discount.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.baihuo_alipay, 0, 0, 0);
                 storeHolder.text_voucher.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.baihuo_weixin, 0, 0, 0);
+                Glide.with(activity)
+                        .load("http://static.mall-cdn.example/" + mGoodsLists.get(position).getImgIn())
+                        .asBitmap()
+                        .placeholder(R.mipmap.no_property)
+                        .error(R.mipmap.no_property)
+                        .into(storeHolder.user_head);
+                storeHolder.text_name.setText(mGoodsLists.get(position).getName());
+                storeHolder.text_address.setText(mGoodsLists.get(position).getCircle());
+                storeHolder.text_describe.setText(mGoodsLists.get(position).getInfo());
+                storeHolder.text_discount.setText(mGoodsLists.get(position).getZfbInfo());
+                storeHolder.text_voucher.setText(mGoodsLists.get(position).getWxInfo());
                 storeHolder.layout_data.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -271,7 +295,7 @@ public class GoodPriceAdapter extends BaseAdapter {
 
     private boolean isNumeric(String str) {
         if (str != null && str.length() > 0) {
-            Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+            Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
             Matcher isNum = pattern.matcher(str);
             return isNum.matches();
         }
