@@ -101,6 +101,24 @@ public class ShopListsTest {
     }
 
     @Test
+    public void aShopsOffersShowAgainAfterASearchForAShopWithoutThem() throws Exception {
+        Activity shops = Robolectric.buildActivity(NewShopListActivity.class, new Intent()
+                .putExtra("type", 1).putExtra("mchId", "0").putExtra("title", "好店")).setup().get();
+        RecyclerView list = (RecyclerView) shops.findViewById(R.id.message_list);
+        EditText search = (EditText) shops.findViewById(R.id.editSearch);
+        rule.waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        enter(search, "盐市口");
+        rule.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, item(list, 0).findViewById(R.id.text_discount).getVisibility());
+
+        enter(search, "");
+        rule.waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("春熙百货", text(item(list, 0), R.id.text_name));
+        assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.text_discount).getVisibility());
+        assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.text_voucher).getVisibility());
+    }
+
+    @Test
     public void theMapListsTheShopsNearTheFixAndThoseNearAnAddress() throws Exception {
         grantLocation();
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -115,11 +115,13 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.textAddress.setText(mGoodsLists.get(position).getCircle());
         holder.textDescribe.setText(mGoodsLists.get(position).getInfo());
         if (mGoodsLists.get(position).getZfbInfo() != null && mGoodsLists.get(position).getZfbInfo().length() > 0) {
+            holder.textDiscount.setVisibility(View.VISIBLE);
             holder.textDiscount.setText(mGoodsLists.get(position).getZfbInfo());
         } else {
             holder.textDiscount.setVisibility(View.GONE);
         }
         if (mGoodsLists.get(position).getWxInfo() != null && mGoodsLists.get(position).getWxInfo().length() > 0) {
+            holder.textVoucher.setVisibility(View.VISIBLE);
             holder.textVoucher.setText(mGoodsLists.get(position).getWxInfo());
         } else {
             holder.textVoucher.setVisibility(View.GONE);
@@ -210,7 +212,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.textNewPrice.setEllipsize(TextUtils.TruncateAt.END);
             holder.textOldPrice.setVisibility(View.GONE);
             holder.textName.setText(mGoodsLists.get(position).getName());
-        } else if (mGoodsLists.get(position).getType().equals("3")) {
+        } else if (mGoodsLists.get(position).getType().equals("3") || mGoodsLists.get(position).getType().equals("4")) {
             if (type == 0) {
                 holder.txtDistance.setVisibility(View.GONE);
             } else {
