@@ -168,7 +168,7 @@ public class DiscoverRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 设置数据
      */
     private void setGoodsData(GoodsViewHolder holder, final int position) {
-        if(mGoodsLists.get(position).getType().equals("2")){
+        if(mGoodsLists.get(position).getType().equals("2") || mGoodsLists.get(position).getType().equals("0")){
           String[] split=  mGoodsLists.get(position).getLabel().split(",");
             holder.LinLabel.removeAllViews();
             for(int i=0;i<split.length;i++){

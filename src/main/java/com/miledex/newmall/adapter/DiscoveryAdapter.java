@@ -15,6 +15,7 @@ import com.miledex.newmall.R;
 import com.miledex.newmall.entity.DiscoverBean;
 import com.miledex.newmall.view.RoundImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class DiscoveryAdapter extends BaseAdapter {
@@ -121,7 +122,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                     .into(holder.user_head);
             holder.text_name.setText(mGoodsList.get(position).getBrand());//商品名称
             holder.text_new_price.setText("\u00A5" +mGoodsList.get(position).getPrice());//最终价格
-            holder.text_old_price.setText("\u00A5"+"原价"+(Double.parseDouble(mGoodsList.get(position).getPrice())+Double.parseDouble(mGoodsList.get(position).getDiscount())));
+            holder.text_old_price.setText("\u00A5"+"原价"+new BigDecimal(mGoodsList.get(position).getPrice()).add(new BigDecimal(mGoodsList.get(position).getDiscount())).setScale(2, BigDecimal.ROUND_HALF_UP));
             holder.text_store.setText(mGoodsList.get(position).getMerchantsName());//所属品牌
         }else if (type == 2 ){
             holder.layout_label.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return dataList.get(position).get("type").equals("custom") ? 0 : dataList.get(position).get("type").equals("server") ? 1 : 2;
+		return dataList.get(position).get("type").equals("custom") ? 0 : 1;
 	}
 
 	@Override

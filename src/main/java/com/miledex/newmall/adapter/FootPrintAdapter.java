@@ -15,6 +15,7 @@ import com.miledex.newmall.R;
 import com.miledex.newmall.entity.GoodPrice;
 import com.miledex.newmall.view.RoundImageView;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -93,7 +94,7 @@ public class FootPrintAdapter extends BaseAdapter{
         } else {
         	if((TYPE==1)||(TYPE==2)||(TYPE==3))
         		holder = (ViewHolder) convertview.getTag();
-        	else if((TYPE==0)){
+        	else if((TYPE==0)||(TYPE==4)){
         		storeHolder = (ViewStoreHolder) convertview.getTag();
         	}
         }
@@ -101,9 +102,9 @@ public class FootPrintAdapter extends BaseAdapter{
         	Glide.with(activity).load("http://img.mall.example/"+mGoodLists.get(position).getImgIn()).asBitmap().placeholder(R.mipmap.no_property).error(R.mipmap.no_property).into(holder.user_head);
             holder.text_name.setText(mGoodLists.get(position).getBrand());
             holder.text_new_price.setText("¥"+mGoodLists.get(position).getPrice());
-            holder.text_old_price.setText("¥原价"+(Double.parseDouble(mGoodLists.get(position).getPrice())+Double.parseDouble(mGoodLists.get(position).getDiscount())));
+            holder.text_old_price.setText("¥原价"+new BigDecimal(mGoodLists.get(position).getPrice()).add(new BigDecimal(mGoodLists.get(position).getDiscount())).setScale(2, BigDecimal.ROUND_HALF_UP));
             holder.text_store.setText(mGoodLists.get(position).getMerchantsName());
-        }else if(TYPE==0){//商城
+        }else if((TYPE==0)||(TYPE==4)){//商城
         	Glide.with(activity).load("http://img.mall.example/"+mGoodLists.get(position).getImgIn()).asBitmap().placeholder(R.mipmap.no_property).error(R.mipmap.no_property).into(storeHolder.user_head);
             storeHolder.text_name.setText(mGoodLists.get(position).getName());
             storeHolder.text_address.setText(mGoodLists.get(position).getCircle());
@@ -130,7 +131,7 @@ public class FootPrintAdapter extends BaseAdapter{
 			String currentTime = toLongTimeString(new Date(Long.parseLong(mGoodLists.get(position).getDateTime())));
 			String preSectionStr = toLongTimeString(new Date(Long.parseLong(mGoodLists.get(position - 1).getDateTime())));
 			if (!currentTime.equals(preSectionStr)) {
-				if(storeHolder!=null&&storeHolder.layout_time !=null){
+				if(((TYPE==0)||(TYPE==4))&&storeHolder.layout_time !=null){
 					storeHolder.layout_time.setVisibility(View.VISIBLE);
 					storeHolder.txt_time.setVisibility(View.VISIBLE);
 						storeHolder.txt_time.setText(toLongTimeString(new Date(Long.parseLong(mGoodLists.get(position).getDateTime()))));
@@ -142,11 +143,11 @@ public class FootPrintAdapter extends BaseAdapter{
 				
 			} else {
 				if(currentTime.equals(preSectionStr)){
-					
+					(((TYPE==0)||(TYPE==4))?storeHolder.layout_time:holder.layout_time).setVisibility(View.GONE);
 				}
 			}
 		} else {
-			if(storeHolder!=null&&storeHolder.layout_time !=null){
+			if(((TYPE==0)||(TYPE==4))&&storeHolder.layout_time !=null){
 				storeHolder.layout_time.setVisibility(View.VISIBLE);
 				storeHolder.txt_time.setVisibility(View.VISIBLE);
 				storeHolder.txt_time.setText(toLongTimeString(new Date(Long.parseLong(mGoodLists.get(position).getDateTime()))));

@@ -77,6 +77,9 @@ public class InteractCommentAdapter extends BaseAdapter {
         if (commentList.getSubComments().size() != 0) {
             storeHolder.txt_reply_time.setText(((SubComments) commentList.getSubComments().get(0)).getAddTimeStr());
             storeHolder.txt_reply_content.setText(((SubComments) commentList.getSubComments().get(0)).getContent());
+        } else {
+            storeHolder.txt_reply_time.setText("");
+            storeHolder.txt_reply_content.setText("");
         }
         Glide.with(activity)
                 .load("http://static.mall-cdn.example/" + commentList.getHeadUrl())

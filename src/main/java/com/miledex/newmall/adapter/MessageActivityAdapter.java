@@ -101,6 +101,9 @@ public class MessageActivityAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 holder.text_activity.setVisibility(View.GONE);
+                holder.text_name.setText(mActivityLists.get(position).getTitle());
+                holder.text_content.setText(mActivityLists.get(position).getContent());
+                holder.text_time.setText(mActivityLists.get(position).getStartTime() + "—" + mActivityLists.get(position).getEndTime());
                 break;
             case 1:
 
