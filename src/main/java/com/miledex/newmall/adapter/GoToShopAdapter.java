@@ -56,11 +56,6 @@ public class GoToShopAdapter extends BaseAdapter {
         return convertview;
     }
 
-    public void upData(List<GoodPrice> shopLists) {
-        this.mShopLists = shopLists;
-        notifyDataSetChanged();
-    }
-
     class ViewHolder {
         TextView text_name, text_address;
     }
