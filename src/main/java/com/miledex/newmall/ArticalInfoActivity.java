@@ -630,7 +630,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.edittext");
         filter.addAction("action.delete.comments"); // 删除评论
-        this.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         if (isLoadComplete) {
             initData();
         }
@@ -640,7 +640,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
     // 取消广播消息
     @Override
     public void onPause() {
-        this.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 

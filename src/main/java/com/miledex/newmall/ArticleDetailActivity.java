@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -236,13 +237,13 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.edittext");
         intentFilter.addAction("action.delete.comments");
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 

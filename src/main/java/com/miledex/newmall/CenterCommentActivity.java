@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -103,13 +104,13 @@ public class CenterCommentActivity extends BaseActivity implements OnRefreshList
     public void onResume() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.delete.comments");
-        registerReceiver(receiver, intentFilter);// 注册广播
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);// 注册广播
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);// 取消注册
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);// 取消注册
         super.onPause();
     }
 

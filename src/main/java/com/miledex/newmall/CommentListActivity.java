@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -117,17 +117,13 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.edittext");
         intentFilter.addAction("action.delete.comments");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -74,7 +75,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 	public void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.addOrDelFollow");
-		registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
 		LoadingDialog.createLoadingDialog(FollowActivity.this, "加载中...");
 		handler.sendEmptyMessage(1);
@@ -83,7 +84,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 
 	@Override
 	public void onPause() {
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onPause();
 	}
 

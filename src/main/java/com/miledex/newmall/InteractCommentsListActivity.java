@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -121,13 +122,13 @@ public class InteractCommentsListActivity extends BaseActivity
 	public void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.edittext");
-		registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onPause();
 	}
 

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -299,7 +300,7 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.edittext");
         filter.addAction("action.delete.comments");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         super.onResume();
     }
 
@@ -788,7 +789,7 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 

@@ -3,6 +3,7 @@ package com.miledex.newmall.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 			@Override
 			public void onClick(View v) {
 				if(MyApplication.getInstance().isLoginState()){
-					context.sendBroadcast(
+					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							new Intent("action.edittext")
 									.putExtra("reply_name",itemData.getRealName())
 									.putExtra("NewsID",itemData.getNewsID())
@@ -185,14 +186,14 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 				if(MyApplication.getInstance().isLoginState()){
 					// the same button replies to others' comments and deletes one's own
 					if(!isSelfComment){
-						context.sendBroadcast(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								new Intent("action.edittext")
 										.putExtra("reply_name",replyName)
 										.putExtra("NewsID",intent_newsID)
 										.putExtra("ParentID",intent_parentID)
 										.putExtra("ParentName",intent_parentName));
 					}else{
-						context.sendBroadcast(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								new Intent("action.delete.comments")
 										.putExtra("keyID",intent_keyID));
 					}

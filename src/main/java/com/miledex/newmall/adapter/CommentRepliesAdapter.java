@@ -3,6 +3,7 @@ package com.miledex.newmall.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -175,14 +176,14 @@ public class CommentRepliesAdapter  extends BaseAdapter implements View.OnClickL
 				dialog.dismiss();
 				if(MyApplication.getInstance().isLoginState()){
 					if(!isSelfComment){
-						context.sendBroadcast(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								new Intent("action.edittext")
 										.putExtra("reply_name",replyName)
 										.putExtra("NewsID",intent_newsID)
 										.putExtra("ParentID",intent_parentID)
 										.putExtra("ParentName",intent_parentName));
 					}else{
-						context.sendBroadcast(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(
 								new Intent("action.delete.comments")
 										.putExtra("keyID",intent_keyID));
 					}

@@ -2,6 +2,7 @@ package com.miledex.newmall.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class FollowAdapter extends BaseAdapter{
             public void onClick(View v) {
                 if (follow.getStatus() == 2) {
                     v.setBackgroundResource(R.mipmap.mutual_follow_img);
-                    activity.sendBroadcast(new Intent("action.addOrDelFollow").putExtra("fkId",follow.getFkId()));
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action.addOrDelFollow").putExtra("fkId",follow.getFkId()));
                 }
             }
         });

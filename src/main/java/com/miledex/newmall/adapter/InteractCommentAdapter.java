@@ -2,6 +2,7 @@ package com.miledex.newmall.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class InteractCommentAdapter extends BaseAdapter {
         storeHolder.text_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.sendBroadcast(new Intent("action.edittext").putExtra("NewsID", commentList.getNewsID()).putExtra("type", commentList.getType() + "").putExtra("ParentID", commentList.getKeyID()).putExtra("ParentName", commentList.getRealName()));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action.edittext").putExtra("NewsID", commentList.getNewsID()).putExtra("type", commentList.getType() + "").putExtra("ParentID", commentList.getKeyID()).putExtra("ParentName", commentList.getRealName()));
             }
         });
         return convertview;
