@@ -204,6 +204,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
                                 dataList.addAll(JSON.parseArray(page.getString("list"), CommentList.class));
                                 commentAdapter.updateCommentData(dataList);
                                 if (dataList.size()==0){
+                                    mListView.removeFooterView(footerErrorView);
                                     mListView.addFooterView(footerErrorView);
                                 }else {
                                     mListView.removeFooterView(footerErrorView);
@@ -613,6 +614,8 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
                         Intent intent = new Intent();
                         intent.setAction("UpData");
                         LocalBroadcastManager.getInstance(ArticalInfoActivity.this).sendBroadcast(intent);
+                    } else {
+                        isLike = !isLike;
                     }
                     ToastUtils.showToast(ArticalInfoActivity.this, msg);
 

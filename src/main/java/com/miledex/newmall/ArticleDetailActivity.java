@@ -275,6 +275,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                 shareDialog.createShareDialog();
                 break;
             case R.id.btn_comment:    // 评论
+                intent_parentID = "";
                 commentDialog = new CommentDialog(this, false, "0", null);
                 commentDialog.createCommentDialog();
                 commentDialog.show();
@@ -345,6 +346,10 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
      * @param sharePlatform
      */
     public void setSharePlatform(SHARE_MEDIA sharePlatform) {
+        if (goodPrice == null) {
+            ToastUtils.showToast(this, "分享数据出错");
+            return;
+        }
         UMImage thumb = new UMImage(this, goodPrice.getImgIn());
         thumb.compressStyle = UMImage.CompressStyle.SCALE;
 
@@ -398,6 +403,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                                     }
                                     commentAdapter.updateCommentData(dataList);
                                 } else {
+                                    commentAdapter.updateCommentData(dataList);
                                     ToastUtils.showToast(ArticleDetailActivity.this, msg);
                                 }
                             } catch (Exception e) {

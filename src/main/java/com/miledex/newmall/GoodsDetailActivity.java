@@ -364,6 +364,7 @@ public class GoodsDetailActivity extends BaseActivity implements CommentDialog.O
                                     }
                                     commentAdapter.updateCommentData(dataList);
                                 } else {
+                                    commentAdapter.updateCommentData(dataList);
                                     ToastUtils.showToast(GoodsDetailActivity.this, msg);
                                 }
                             } catch (Exception e) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -123,5 +124,44 @@ public class ShopPagesTest {
         Intent dial = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:028-86661234"), dial.getData());
+    }
+
+    /** Types into the comment dialog now shown and sends it. */
+    private static void send(String content) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editContent)).setText(content);
+        dialog.findViewById(R.id.textDetermine).performClick();
+    }
+
+    @Test
+    public void anArticleSharedBeforeItsDataSaysSoAndANewCommentAfterAReplyIsNoReply() throws Exception {
+        Intent article = new Intent().putExtra("type", "3").putExtra("link", SITE + "article?id=1").putExtra("fkId", "1");
+        rule.logIn("2");
+        ActivityController<ArticleDetailActivity> theirs = Robolectric.buildActivity(ArticleDetailActivity.class, article);
+        WebView first = (WebView) ((MyWebView) theirs.setup().get().findViewById(R.id.webview)).getView();
+        shadowOf(first).getWebViewClient().onPageFinished(first, SITE + "article?id=1");
+        theirs.get().findViewById(R.id.btn_comment).performClick();
+        send("机位很实用");
+        rule.waitUntil(() -> "评论成功".equals(toast()));
+        theirs.pause();
+
+        rule.logIn("1");
+        Activity page = open(ArticleDetailActivity.class, article);
+        ListView comments = (ListView) page.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> comments.getAdapter().getCount() == 1);
+        page.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        assertEquals("分享数据出错", toast());
+
+        row(comments, 0).findViewById(R.id.txt_reply).performClick();
+        rule.settle();
+        send("在IFS门口");
+        rule.waitUntil(() -> "回复成功".equals(toast()));
+        page.findViewById(R.id.btn_comment).performClick();
+        send("收藏了");
+        rule.waitUntil(() -> "评论成功".equals(toast()));
+        assertEquals("", rule.server.find("comments", "content", "收藏了").getString("pId"));
+        assertEquals(rule.server.find("comments", "content", "机位很实用").getString("id"),
+                rule.server.find("comments", "content", "在IFS门口").getString("pId"));
     }
 }
