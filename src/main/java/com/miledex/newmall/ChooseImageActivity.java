@@ -172,6 +172,7 @@ public class ChooseImageActivity extends BaseActivity {
                             String imgs = jsonObject.getJSONObject("data").getString("imgs");
                             mMaxNumber = jsonObject.getJSONObject("data").getInt("maxNumber");
                             List<Photo> photos = JSON.parseArray(imgs, Photo.class);
+                            mDatalists.clear();
                             mDatalists.addAll(photos);
                             setAdapter(mDatalists);
                         }

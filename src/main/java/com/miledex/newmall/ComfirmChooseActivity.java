@@ -126,7 +126,7 @@ public class ComfirmChooseActivity extends BaseActivity {
                 }
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("ids",imageArry);
-                map.put("email",mNewEmail);
+                map.put("email",mNewEmail == null ? mEmail : mNewEmail);
                 uploadSelectedImg(map);
 
                 break;
