@@ -176,6 +176,7 @@ public class CenterCommentActivity extends BaseActivity implements OnRefreshList
                                     try {
                                         page = new JSONObject(jsonData.getString("Page"));
                                     } catch (Exception e) {
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     boolean lastPage = page.getBoolean("lastPage");
@@ -190,10 +191,15 @@ public class CenterCommentActivity extends BaseActivity implements OnRefreshList
                                     }
                                     handler.sendEmptyMessage(3);
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtils.showToast(CenterCommentActivity.this, msg);
+                                    handler.sendEmptyMessage(3);
                                 }
 
                             } catch (Exception e) {
+                                handler.sendEmptyMessage(3);
                                 return;
                             }
                         }

@@ -212,6 +212,7 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
                                     try {
                                         pageObject = new JSONObject(dataObject.getString("Page"));
                                     }catch(Exception e){
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     int totalComment = pageObject.getInt("totalRow");
@@ -227,9 +228,14 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
                                     }
                                     handler.sendEmptyMessage(3);
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtils.showToast(CommentListActivity.this, msg);
+                                    handler.sendEmptyMessage(3);
                                 }
                             }catch(Exception e){
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     });

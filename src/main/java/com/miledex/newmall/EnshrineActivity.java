@@ -103,11 +103,13 @@ public class EnshrineActivity extends BaseActivity implements EnshrineAdapter.on
             network_no_text.setVisibility(View.GONE);
             network_text.setVisibility(View.GONE);
             LoadingDialog.createLoadingDialog(this, "加载中...");
+            page = 1;
             handler.sendEmptyMessage(1);
         } else {
             refreshLayout.setEnableLoadMore(false);
             refreshLayout.setEnableRefresh(false);
             text_save.setClickable(false);
+            message_list.removeFooterView(footerErrorView);
             message_list.addFooterView(footerErrorView);
             has_no_data_image.setImageResource(R.mipmap.no_network_img);
             network_no_text.setVisibility(View.VISIBLE);
@@ -235,6 +237,7 @@ public class EnshrineActivity extends BaseActivity implements EnshrineAdapter.on
                                     try {
                                         pageObject = new JSONObject(dataObject.getString("Page"));
                                     }catch(Exception e){
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     if(pageObject.getBoolean("lastPage")){
@@ -252,9 +255,14 @@ public class EnshrineActivity extends BaseActivity implements EnshrineAdapter.on
                                     }
                                     handler.sendEmptyMessage(3);
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtils.showToast(EnshrineActivity.this, msg);
+                                    handler.sendEmptyMessage(3);
                                 }
                             }catch(Exception e){
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     });

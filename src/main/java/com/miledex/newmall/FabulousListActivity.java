@@ -126,6 +126,7 @@ public class FabulousListActivity extends BaseActivity implements OnRefreshListe
                                     try {
                                         jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
                                     } catch (Exception e) {
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     if (jsonObject2.getBoolean("lastPage")) {
@@ -141,11 +142,15 @@ public class FabulousListActivity extends BaseActivity implements OnRefreshListe
 
                                 } else {
 
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtils.showToast(FabulousListActivity.this, msg);
+                                    handler.sendEmptyMessage(3);
                                 }
 
                             } catch (Exception e) {
-
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     });

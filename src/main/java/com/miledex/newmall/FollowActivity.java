@@ -78,6 +78,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
 		LoadingDialog.createLoadingDialog(FollowActivity.this, "加载中...");
+		page = 1;
 		handler.sendEmptyMessage(1);
 		super.onResume();
 	}
@@ -140,6 +141,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 								try {
 									jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 									return;
 								}
 
@@ -154,10 +156,14 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 								}
 								handler.sendEmptyMessage(3);
 							} else {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtils.showToast(FollowActivity.this, msg);
+								handler.sendEmptyMessage(3);
 							}
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 
 					}

@@ -165,6 +165,7 @@ public class InteractCommentsListActivity extends BaseActivity
 					public void onResponse(JSONObject jsonObject) {
 						Log.i(TAG, jsonObject.toString());
 						LoadingDialog.cancelDialog();
+						opinion_show_listview.removeFooterView(footerErrorView);
 						if (page == 1) {
 							commentLists.clear();
 						}
@@ -178,6 +179,7 @@ public class InteractCommentsListActivity extends BaseActivity
 								try {
 									jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 									return;
 								}
 
@@ -193,10 +195,14 @@ public class InteractCommentsListActivity extends BaseActivity
 								}
 								handler.sendEmptyMessage(3);
 							} else {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtils.showToast(InteractCommentsListActivity.this, msg);
+								handler.sendEmptyMessage(3);
 							}
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 
 					}

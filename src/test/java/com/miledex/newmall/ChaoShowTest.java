@@ -13,13 +13,16 @@ import android.widget.TextView;
 import com.miledex.newmall.server.TrendPaths;
 import com.miledex.newmall.view.scroll.DetailX5WebView;
 import com.miledex.newmall.view.scroll.X5WebView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,6 +33,7 @@ import java.util.Scanner;
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +204,86 @@ public class ChaoShowTest {
         rule.settle();
         Intent user = shadowOf(article).getNextStartedActivity();
         assertEquals(UserShowActivity.class.getName(), user.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostWithoutCommentsShowsOneEmptyFooterWhenShownAgain() throws Exception {
+        ActivityController<ArticalInfoActivity> controller = Robolectric.buildActivity(ArticalInfoActivity.class,
+                new Intent().putExtra("articalID", "1").putExtra("userType", 1)).setup();
+        WebView web = webView(controller.get());
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ListView list = (ListView) controller.get().findViewById(R.id.listView);
+        rule.waitUntil(() -> list.getFooterViewsCount() == 1);
+
+        controller.pause().resume();
+        rule.settle();
+        assertEquals("共0条评论", text(controller.get(), R.id.commentNumber));
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void myCommentsRefreshEndsWhenTheNetworkFails() throws Exception {
+        rule.logIn("2");
+        Activity mine = Robolectric.buildActivity(CenterCommentActivity.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.opinion_show_listview);
+        rule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        RefreshLayout refresh = (RefreshLayout) mine.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        rule.waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void theLikesLoadTheNextPageAgainAfterALoadMoreFailed() throws Exception {
+        JSONArray likes = rule.server.table("likes");
+        for (int i = 0; i < rule.server.table("trends").length(); i++) {
+            JSONObject trend = rule.server.table("trends").getJSONObject(i);
+            if (trend.getString("memberId").equals("1")) {
+                likes.put(new JSONObject().put("id", rule.server.nextId("likes")).put("memberId", "2")
+                        .put("trendId", trend.getString("id")).put("author", "1").put("created", 1733900000000L + i)
+                        .put("seen", false));
+            }
+        }
+        rule.logIn("1");
+        Activity screen = Robolectric.buildActivity(FabulousListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.opinion_show_listview);
+        rule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        RefreshLayout refresh = (RefreshLayout) screen.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(refresh.isLoading());
+
+        System.setProperty("newmall.server", rule.server.url());
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void theFollowersAreListedOnceWhenShownAgainAfterLoadingMore() throws Exception {
+        for (int i = 3; i <= 12; i++) {
+            rule.server.table("members").put(new JSONObject().put("id", "" + i).put("nickname", "街区访客" + i)
+                    .put("phone", "138000000" + (10 + i)).put("headImg", ""));
+        }
+        for (int i = 1; i <= 12; i++) {
+            if (i != 2) {
+                rule.server.table("follows").put(new JSONObject().put("id", rule.server.nextId("follows"))
+                        .put("memberId", "" + i).put("fkId", "2").put("created", 1733900000000L + i).put("seen", false));
+            }
+        }
+        rule.logIn("2");
+        ActivityController<FollowActivity> controller = Robolectric.buildActivity(FollowActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.opinion_show_listview);
+        rule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        assertTrue(((RefreshLayout) controller.get().findViewById(R.id.refreshLayout)).autoLoadMore());
+        rule.waitUntil(() -> list.getAdapter().getCount() == 11);
+
+        controller.pause().resume();
+        rule.waitUntil(() -> list.getAdapter().getCount() == 10);
+        rule.settle();
+        assertEquals(10, list.getAdapter().getCount());
     }
 }

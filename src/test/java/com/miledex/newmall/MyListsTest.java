@@ -2,7 +2,9 @@ package com.miledex.newmall;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,18 +15,26 @@ import android.widget.TextView;
 import com.miledex.newmall.server.CommentPaths;
 import com.miledex.newmall.server.FavoritePaths;
 import com.miledex.newmall.view.MyWebView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +146,67 @@ public class MyListsTest {
 
         row(replies, 0).findViewById(R.id.layout_data).performClick();
         assertEquals("2", next(theirs, ArticalInfoActivity.class).getStringExtra("articalID"));
+    }
+
+    @Test
+    public void theFavouritesAreListedOnceWhenShownAgainAndARefreshEndsWhenTheNetworkFails() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            rule.server.table("favorites").put(new JSONObject().put("id", "" + i).put("memberId", "1").put("type", "5")
+                    .put("fkId", "" + i).put("time", 1733900000000L + i));
+        }
+        rule.logIn("1");
+        ActivityController<EnshrineActivity> controller = Robolectric.buildActivity(EnshrineActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.message_list);
+        RefreshLayout refresh = (RefreshLayout) controller.get().findViewById(R.id.refreshLayout);
+        rule.waitUntil(() -> list.getAdapter().getCount() == 10);
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> list.getAdapter().getCount() == 11);
+
+        controller.pause().resume();
+        rule.waitUntil(() -> list.getAdapter().getCount() == 10);
+        rule.settle();
+        assertEquals(10, list.getAdapter().getCount());
+
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        assertTrue(refresh.autoRefresh());
+        rule.waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void offlineTheFavouritesShowOneNoNetworkFooterWhenShownAgain() throws Exception {
+        rule.logIn("1");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<EnshrineActivity> controller = Robolectric.buildActivity(EnshrineActivity.class).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.message_list);
+        assertEquals(1, list.getFooterViewsCount());
+        controller.pause().resume();
+        assertEquals(1, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void theInteractionsShowOneEmptyFooterAndARefreshThatFailsEnds() throws Exception {
+        rule.logIn("2");
+        Activity none = Robolectric.buildActivity(InteractCommentsListActivity.class).setup().get();
+        ListView empty = (ListView) none.findViewById(R.id.opinion_show_listview);
+        rule.waitUntil(() -> empty.getFooterViewsCount() == 1);
+        RefreshLayout again = (RefreshLayout) none.findViewById(R.id.refreshLayout);
+        assertTrue(again.autoRefresh());
+        rule.waitUntil(() -> !again.isRefreshing());
+        assertEquals(1, empty.getFooterViewsCount());
+
+        rule.logIn("1");
+        Activity mine = Robolectric.buildActivity(InteractCommentsListActivity.class).setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.opinion_show_listview);
+        rule.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("这张构图真好", text(row(list, 0), R.id.text_content));
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        RefreshLayout refresh = (RefreshLayout) mine.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        rule.waitUntil(() -> "网络错误".equals(toast()));
+        assertFalse(refresh.isRefreshing());
+        assertNull(row(list, 0));
     }
 }
