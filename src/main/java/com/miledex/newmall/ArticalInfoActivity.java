@@ -204,6 +204,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
                                 dataList.addAll(JSON.parseArray(page.getString("list"), CommentList.class));
                                 commentAdapter.updateCommentData(dataList);
                                 if (dataList.size()==0){
+                                    mListView.removeFooterView(footerErrorView);
                                     mListView.addFooterView(footerErrorView);
                                 }else {
                                     mListView.removeFooterView(footerErrorView);
@@ -613,6 +614,8 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
                         Intent intent = new Intent();
                         intent.setAction("UpData");
                         LocalBroadcastManager.getInstance(ArticalInfoActivity.this).sendBroadcast(intent);
+                    } else {
+                        isLike = !isLike;
                     }
                     ToastUtils.showToast(ArticalInfoActivity.this, msg);
 
@@ -630,7 +633,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.edittext");
         filter.addAction("action.delete.comments"); // 删除评论
-        this.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         if (isLoadComplete) {
             initData();
         }
@@ -640,7 +643,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
     // 取消广播消息
     @Override
     public void onPause() {
-        this.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -236,13 +237,13 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.edittext");
         intentFilter.addAction("action.delete.comments");
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -274,6 +275,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                 shareDialog.createShareDialog();
                 break;
             case R.id.btn_comment:    // 评论
+                intent_parentID = "";
                 commentDialog = new CommentDialog(this, false, "0", null);
                 commentDialog.createCommentDialog();
                 commentDialog.show();
@@ -344,6 +346,10 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
      * @param sharePlatform
      */
     public void setSharePlatform(SHARE_MEDIA sharePlatform) {
+        if (goodPrice == null) {
+            ToastUtils.showToast(this, "分享数据出错");
+            return;
+        }
         UMImage thumb = new UMImage(this, goodPrice.getImgIn());
         thumb.compressStyle = UMImage.CompressStyle.SCALE;
 
@@ -397,6 +403,7 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                                     }
                                     commentAdapter.updateCommentData(dataList);
                                 } else {
+                                    commentAdapter.updateCommentData(dataList);
                                     ToastUtils.showToast(ArticleDetailActivity.this, msg);
                                 }
                             } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -117,17 +117,13 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.edittext");
         intentFilter.addAction("action.delete.comments");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter);
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onPause();
     }
 
@@ -216,6 +212,7 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
                                     try {
                                         pageObject = new JSONObject(dataObject.getString("Page"));
                                     }catch(Exception e){
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     int totalComment = pageObject.getInt("totalRow");
@@ -231,9 +228,14 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
                                     }
                                     handler.sendEmptyMessage(3);
                                 } else {
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                     ToastUtils.showToast(CommentListActivity.this, msg);
+                                    handler.sendEmptyMessage(3);
                                 }
                             }catch(Exception e){
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     });

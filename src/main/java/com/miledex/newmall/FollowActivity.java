@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -74,16 +75,17 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 	public void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.addOrDelFollow");
-		registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
 		LoadingDialog.createLoadingDialog(FollowActivity.this, "加载中...");
+		page = 1;
 		handler.sendEmptyMessage(1);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onPause();
 	}
 
@@ -139,6 +141,7 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 								try {
 									jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 									return;
 								}
 
@@ -153,10 +156,14 @@ public class FollowActivity extends BaseActivity implements OnRefreshListener, O
 								}
 								handler.sendEmptyMessage(3);
 							} else {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtils.showToast(FollowActivity.this, msg);
+								handler.sendEmptyMessage(3);
 							}
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 
 					}

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 
@@ -121,13 +122,13 @@ public class InteractCommentsListActivity extends BaseActivity
 	public void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action.edittext");
-		registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onPause();
 	}
 
@@ -164,6 +165,7 @@ public class InteractCommentsListActivity extends BaseActivity
 					public void onResponse(JSONObject jsonObject) {
 						Log.i(TAG, jsonObject.toString());
 						LoadingDialog.cancelDialog();
+						opinion_show_listview.removeFooterView(footerErrorView);
 						if (page == 1) {
 							commentLists.clear();
 						}
@@ -177,6 +179,7 @@ public class InteractCommentsListActivity extends BaseActivity
 								try {
 									jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
 								} catch (Exception e) {
+									handler.sendEmptyMessage(3);
 									return;
 								}
 
@@ -192,10 +195,14 @@ public class InteractCommentsListActivity extends BaseActivity
 								}
 								handler.sendEmptyMessage(3);
 							} else {
+								if (page > 1) {
+									page--;
+								}
 								ToastUtils.showToast(InteractCommentsListActivity.this, msg);
+								handler.sendEmptyMessage(3);
 							}
 						} catch (Exception e) {
-
+							handler.sendEmptyMessage(3);
 						}
 
 					}
