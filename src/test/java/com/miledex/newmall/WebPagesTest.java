@@ -84,6 +84,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aSecurePageLoadsNoPlainHttpScripts() throws Exception {
+        Activity page = openPage().get();
+        WebView web = (WebView) ((MyWebView) page.findViewById(R.id.web_detail)).getView();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void aShareIsRecordedWhenTheUserComesBack() throws Exception {
         ActivityController<WebDetailActivity> controller = openPage();
         Activity page = controller.get();

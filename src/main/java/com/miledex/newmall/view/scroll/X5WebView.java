@@ -63,7 +63,7 @@ public class X5WebView extends WebView {
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND); // 开启插件支持
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 缓存模式
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);// 允许混合内容
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 混合内容只允许图片等，不加载 http 脚本
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
@@ -193,6 +193,14 @@ public class X5WebView extends WebView {
 
     public void setOnLoadDataListener(LoadData loadData){
         this.loadData = loadData;
+    }
+
+    public void setOnHtmlToAppListener(OnHtmlToAppListener onHtmlToAppListener){
+        this.onHtmlToAppListener = onHtmlToAppListener;
+    }
+
+    public void setOnHtmlLiveListener(OnHtmlLiveListener onHtmlLiveListener){
+        this.onHtmlLiveListener = onHtmlLiveListener;
     }
 
     public interface LoadData{
