@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,17 @@ public class DBManageTest {
         footprints = db.queryCollect();
         assertEquals(2, footprints.size());
         assertEquals("2", footprints.get(1).getId());
+    }
+
+    @Test
+    public void viewedNewsAreTheHistoryNewestFirstAndNoFootprints() {
+        DBManage db = MyApplication.getDbManager();
+        db.insertNewsId("5", "100");
+        db.insertNewsId("6", "200");
+        db.insertNewsId("5", "300");
+
+        assertEquals(Arrays.asList("5", "6"), db.queryHistoryNewsId(10));
+        assertEquals(0, db.queryCollect().size());
     }
 
     @Test

@@ -533,20 +533,20 @@ public class DBManage {
 	public void insertNewsId(String id, String time) {
 		if (!id.equals("")) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase(); // 获取数据库操作对象
-			String sql = "select * from " + VIEWED + " where newsId = ? ";
+			String sql = "select * from " + LAST_NEWS_TABLE + " where newsId = ? ";
 			Cursor cursor = db.rawQuery(sql, new String[] { id });
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {// 判断是否存在 相同id的文章
 					ContentValues value = new ContentValues();
 					value.put("datetime", time);
-					db.update(VIEWED, value, " newsId = ?",
+					db.update(LAST_NEWS_TABLE, value, " newsId = ?",
 							new String[] { id });
 				} else {
 					ContentValues values = new ContentValues();
 					values.put("newsId", id);
 					values.put("datetime", time);
 					
-					db.insert(VIEWED, null, values);
+					db.insert(LAST_NEWS_TABLE, null, values);
 				}
 				cursor.close();
 			}
