@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.miledex.newmall.dialog.CommentDialog;
+import com.miledex.newmall.dialog.ShowToastDialog;
 import com.miledex.newmall.emoji.ParseEmojiMsgUtil;
 
 import org.junit.Before;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogTest {
@@ -91,5 +94,27 @@ public class CommentDialogTest {
         open("5").findViewById(R.id.textDetermine).performClick();
         assertEquals("还没发送", sent);
         assertEquals("", ((EditText) open("5").findViewById(R.id.editContent)).getText().toString());
+    }
+
+    @Test
+    public void theTableDialogAsksAgainForMissingRowsAndColumns() {
+        ShowToastDialog showToastDialog = new ShowToastDialog();
+        showToastDialog.setOnTableListener(new ShowToastDialog.OnTableListener() {
+            @Override
+            public void onTableOK(int rows, int cols) {
+                sent = rows + "x" + cols;
+            }
+        });
+        showToastDialog.showInsertTableDialog(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_cols)).setText("3");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("请输入行数和列数", MallServerRule.toast());
+
+        ((EditText) dialog.findViewById(R.id.et_rows)).setText("2");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("2x3", sent);
+        assertFalse(dialog.isShowing());
     }
 }

@@ -145,10 +145,11 @@ public class CommentDialog {
 		dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialog.show();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				Utils.keyboardShow(editText);
+				timer.cancel();//只弹一次键盘，结束计时线程
 			}
 		}, 200);
 	}

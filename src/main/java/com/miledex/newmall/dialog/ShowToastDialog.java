@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.miledex.newmall.R;
 import com.miledex.newmall.utlis.DisplayUtil;
+import com.miledex.newmall.utlis.ToastUtils;
 
 public class ShowToastDialog {
 
@@ -218,8 +219,12 @@ public class ShowToastDialog {
             @Override
             public void onClick(View v) {
                 if (mOnTableListener != null) {
-                    mDialog.cancel();
-                    mOnTableListener.onTableOK(Integer.valueOf(etRows.getText().toString()),Integer.valueOf(etCols.getText().toString()));
+                    try {
+                        mOnTableListener.onTableOK(Integer.valueOf(etRows.getText().toString()),Integer.valueOf(etCols.getText().toString()));
+                        mDialog.cancel();
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast(mActivity, "请输入行数和列数");
+                    }
                 }
             }
         });
