@@ -17,9 +17,11 @@ import com.miledex.newmall.constant.Constants;
 import com.miledex.newmall.fragment.ChaoLiuFragment;
 import com.miledex.newmall.fragment.DiscoveryFragment;
 import com.miledex.newmall.map.MapManage;
+import com.miledex.newmall.server.MallServer;
 import com.miledex.newmall.view.LabelsView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,8 @@ import static com.miledex.newmall.ShopListsTest.enter;
 import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +134,26 @@ public class FeedsTest {
         assertEquals("1", next(screen, ShopDetailActivity.class).getStringExtra("fkId"));
         controller.destroy();
         MapManage.getInstance(app).destroyMap();
+    }
+
+    @Test
+    public void theRecommendedFeedLoadsMoreIntoTheSameListAndABrokenAnswerEndsTheLoading() throws Exception {
+        ActivityController<FragmentActivity> controller = host(new DiscoveryFragment());
+        FragmentActivity screen = controller.get();
+        rule.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(screen, R.id.layout_recommend);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getAdapter().getItemCount() == 11);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        RefreshLayout refresh = (RefreshLayout) screen.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        assertSame(shown, list.getAdapter());
+
+        rule.server.route("/api/home/recommend", request -> MallServer.ok("", new JSONObject()));
+        click(screen, R.id.layout_recommend);
+        rule.waitUntil(() -> "获取数据出错  请重试".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        controller.destroy();
     }
 }

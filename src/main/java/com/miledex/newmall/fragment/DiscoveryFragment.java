@@ -244,10 +244,10 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
                         }
                         if (page == 1) {
                             mGoodsLists.clear();
+                            discoveryAdapter = null;//首页（刷新或切换附近、推荐）重建列表
                         }
                         page = page + 1;
                         mGoodsLists.addAll(JSON.parseArray(pageObject.getString("list"), DiscoverBean.class));
-                        discoveryAdapter = null;
                         if (discoveryAdapter == null) {
                             discoveryAdapter = new DiscoverRecyclerAdapter(getActivity(), mGoodsLists, type);
                             shop_list.setAdapter(discoveryAdapter);
@@ -275,6 +275,8 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
                     LoadingDialog.cancelDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.cancelDialog();
+                    ToastUtils.showToast(getActivity(), "获取数据出错  请重试");
                 }
             }
         });
