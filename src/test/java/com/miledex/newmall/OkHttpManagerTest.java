@@ -11,6 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,5 +69,33 @@ public class OkHttpManagerTest {
         assertFalse(answer.getBoolean("isOk"));
         assertEquals("网络错误", answer.getString("msg"));
         assertTrue(onMainThread);
+    }
+
+    @Test
+    public void aConnectionDroppedWhileTheAnswerIsReadGivesAFailedAnswer() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = server.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+                int length = 0;
+                for (String line; !(line = in.readLine()).isEmpty(); ) {
+                    if (line.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(line.substring(15).trim());
+                    }
+                }
+                in.read(new char[length]);
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n"
+                        + "Content-Length: 100\r\n\r\n{\"isOk\":true").getBytes("UTF-8"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        System.setProperty("newmall.server", "http://127.0.0.1:" + server.getLocalPort());
+
+        call("https://mall.api.shop.example/api/member/location", new HashMap<String, String>());
+        server.close();
+
+        assertFalse(answer.getBoolean("isOk"));
+        assertEquals("网络错误", answer.getString("msg"));
     }
 }

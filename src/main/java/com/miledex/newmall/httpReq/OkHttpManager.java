@@ -115,7 +115,7 @@ public class OkHttpManager {
                             callBack.onResponse(json);
                         }
                     });
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     fail(callBack);
                 } finally {
                     response.close();
