@@ -3,6 +3,8 @@ package com.miledex.newmall;
 import android.Manifest;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,9 @@ import com.miledex.newmall.fragment.FirstPageFragment;
 import com.miledex.newmall.fragment.MessageFragment;
 import com.miledex.newmall.fragment.UserCenterFragment1;
 import com.miledex.newmall.map.MapManage;
+import com.miledex.newmall.server.MallServer;
 import com.miledex.newmall.vipactivity.VIPCardActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -34,6 +38,8 @@ import java.util.HashMap;
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,20 @@ public class TabsTest {
     }
 
     @Test
+    public void aBannerOfAnotherKindOpensNothing() throws Exception {
+        rule.server.route("/api/home/index", request -> MallServer.ok("", new JSONObject().put("Headers",
+                new JSONArray().put(new JSONObject().put("id", "4").put("img", "banner/4.jpg").put("type", "4")
+                        .put("link", "https://mall.shop.example/web/live?id=1").put("fkId", "1")))));
+        ActivityController<FragmentActivity> controller = host(new FirstPageFragment());
+        FragmentActivity screen = controller.get();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.convenientBanner)).getChildAt(0);
+        rule.waitUntil(() -> banner.getChildCount() == 1);
+        click(banner.getChildAt(0));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        controller.destroy();
+    }
+
+    @Test
     public void theMyTabShowsTheMembersCountsAndPosts() throws Exception {
         rule.logIn("1");
         long now = System.currentTimeMillis();
@@ -86,6 +106,33 @@ public class TabsTest {
         assertEquals("13", next(screen, ArticalInfoActivity.class).getStringExtra("articalID"));
         click(screen, R.id.layout_card_bag);
         next(screen, VIPCardActivity.class);
+    }
+
+    @Test
+    public void theMyTabReloadsItsPostsFromTheFirstPageWhenShownAgain() throws Exception {
+        rule.logIn("1");
+        ActivityController<FragmentActivity> controller = host(new UserCenterFragment1());
+        FragmentActivity screen = controller.get();
+        rule.waitUntil(() -> screen.findViewById(R.id.recyclerView) != null);
+        RecyclerView posts = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        rule.settle();
+        RefreshLayout refresh = (RefreshLayout) screen.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 11);
+
+        controller.pause().resume();
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 10);
+        assertTrue(refresh.autoLoadMore());
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void theMyTabClosedBeforeTheMemberArrivesDoesNotFail() throws Exception {
+        rule.logIn("1");
+        host(new UserCenterFragment1()).destroy();
+        rule.settle();
+        rule.settle();
     }
 
     @Test
@@ -122,6 +169,26 @@ public class TabsTest {
 
         click(screen, R.id.search_layout_list);
         next(screen, SearchChaoShowActivity.class);
+    }
+
+    @Test
+    public void aChannelSwipedAwayAndBackShowsItsPostsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity screen = host(new ChaoShowFragment()).get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPage);
+        rule.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        runDataService();
+        pager.setCurrentItem(2, false);
+        rule.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        runDataService();
+
+        pager.setCurrentItem(0, false);
+        rule.waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        runDataService();
+        View channel = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        RecyclerView posts = (RecyclerView) channel.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        assertEquals("跨年倒计时", text(item(posts, 0), R.id.user_title));
     }
 
     /** The unread counts as the main screen posts them. */

@@ -34,6 +34,8 @@ public class ConvenientBanner<T> extends FrameLayout {
         public void run() {
             if (turning && pageViews.size() > 1) {
                 showPage((current + 1) % pageViews.size());
+            }
+            if (turning) {//页面还没设置或只有一页时继续等待
                 postDelayed(this, TURNING_TIME);
             }
         }

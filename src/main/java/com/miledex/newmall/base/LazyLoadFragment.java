@@ -11,7 +11,7 @@ import com.miledex.newmall.httpReq.OkHttpManager;
 import butterknife.ButterKnife;
 
 /**
- * 懒加载 Fragment：视图已创建且对用户可见时才加载一次数据
+ * 懒加载 Fragment：视图已创建且对用户可见时才加载数据，每个视图加载一次
  */
 public abstract class LazyLoadFragment extends Fragment {
     protected OkHttpManager manager;
@@ -24,6 +24,7 @@ public abstract class LazyLoadFragment extends Fragment {
         ButterKnife.bind(this, view);
         manager = OkHttpManager.getInstance();
         isViewCreated = true;
+        isLoaded = false;//视图被销毁后重建时，需要为新视图重新加载
         return view;
     }
 

@@ -235,11 +235,12 @@ public class ChaoLiuFragment extends LazyLoadFragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (localBroadcastManager != null && br != null) {
             localBroadcastManager.unregisterReceiver(br);
         }
         EventBus.getDefault().unregister(this);
+        mAdapter = null;//新视图重新加载时建新的适配器
     }
 }

@@ -615,6 +615,8 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener,
 			intent.putExtra("type", headersList.get(position).getType());
 			intent.putExtra("fkId", headersList.get(position).getFkId());
 
+		} else {
+			return;//其他类型没有可打开的页面
 		}
 		startActivity(intent);
 	}

@@ -164,6 +164,7 @@ public class UserCenterFragment1 extends Fragment implements View.OnClickListene
                     if (intent.getAction().equals("UpData")) {
                         initData();
                     } else if (intent.getAction().equals(REFRASH)) {
+                        mCurrentPage = 1;
                         getUserChaoShowLists();
                     }
                 }
@@ -179,11 +180,15 @@ public class UserCenterFragment1 extends Fragment implements View.OnClickListene
         //获取用户信息
         try {
             if (LoginAccount.getInstance().getLoginUserID() != null && (LoginAccount.getInstance().getLoginUserID().length() > 0)) {//如果已经登录
+                mCurrentPage = 1;//列表从第一页重新获取
                 HashMap<String, String> map = new HashMap<>();
                 map.put("fkId", LoginAccount.getInstance().getLoginUserID());
                 mOkHttpManager.sendComplexForm("https://mall.api.store.example/api/trend/memberInfo", map, new OkHttpManager.Fun4() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        if (getView() == null) {//界面已销毁，重建时会重新获取
+                            return;
+                        }
                         try {
                             Log.e("userCenter", jsonObject.toString());
                             if (jsonObject.getBoolean("isOk")) {
