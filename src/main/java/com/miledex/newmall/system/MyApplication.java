@@ -9,13 +9,14 @@ import com.miledex.newmall.constant.Constants;
 import com.miledex.newmall.db.DBManage;
 import com.miledex.newmall.utlis.BitmapUtils;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static DBManage dbManager;
-    private List<Activity> activityList = new ArrayList<>();
+    private Set<Activity> activityList = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());//弱引用：已销毁的页面可被回收
     private boolean loginState;
 
     public static MyApplication getInstance() {
