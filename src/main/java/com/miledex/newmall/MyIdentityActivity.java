@@ -86,8 +86,11 @@ public class MyIdentityActivity extends BaseActivity {
                             } else {
                                 picturePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/TouristIdentity.jpg";
                             }
-                            BitmapUtils.saveFile(bitmap, picturePath);
-                            ToastUtils.showToast(MyIdentityActivity.this, "保存成功" + picturePath);
+                            if (BitmapUtils.saveFile(bitmap, picturePath)) {
+                                ToastUtils.showToast(MyIdentityActivity.this, "保存成功" + picturePath);
+                            } else {
+                                ToastUtils.showToast(MyIdentityActivity.this, "保存失败");
+                            }
                         } else {
                             ToastUtils.showToast(MyIdentityActivity.this, "二维码不存在");
                         }

@@ -61,13 +61,14 @@ public class BitmapUtils {
     }
 
     /**
-     * 保存为 jpg 文件
+     * 保存为 jpg 文件，返回是否保存成功
      */
-    public static void saveFile(Bitmap bitmap, String path) {
+    public static boolean saveFile(Bitmap bitmap, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
             Log.e("BitmapUtils", e.toString());
+            return false;
         }
     }
 }
