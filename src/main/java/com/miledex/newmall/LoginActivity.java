@@ -317,10 +317,11 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(JSONObject jsonObject) {
-                            Log.i("LoginActivity",jsonObject.toString());
+                            // the answer carries the member's data, so only the status is logged
+                            Log.i("LoginActivity", "isOk=" + jsonObject.optBoolean("isOk"));
 
                             try {
-                                System.out.println(jsonObject.toString());
+                                System.out.println(jsonObject.optString("msg"));
                                 String msg = jsonObject.getString("msg");
                                 boolean isOk = jsonObject.getBoolean("isOk");
                                 if (isOk) {
@@ -355,10 +356,11 @@ public class LoginActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(JSONObject jsonObject) {
-                            Log.i("LoginActivity",jsonObject.toString());
+                            // the answer carries the member's data, so only the status is logged
+                            Log.i("LoginActivity", "isOk=" + jsonObject.optBoolean("isOk"));
                             LoadingDialog.cancelDialog();
                             try {
-                                System.out.println(jsonObject.toString());
+                                System.out.println(jsonObject.optString("msg"));
                                 String msg = jsonObject.getString("msg");
                                 boolean isOk = jsonObject.getBoolean("isOk");
                                 if (isOk) {

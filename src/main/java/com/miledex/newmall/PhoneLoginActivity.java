@@ -272,7 +272,7 @@ public class PhoneLoginActivity extends BaseActivity {
             String realToken = LoginAccount.getInstance().getUserToken();
             if (realToken.contains("-") && realToken.length() > 1) {
                 String oldTime = realToken.split("-")[1];
-                if (differentDaysByMillisecond(new Date(System.currentTimeMillis()), new Date(Long.parseLong(oldTime))) > 3) {
+                if (differentDaysByMillisecond(new Date(Long.parseLong(oldTime)), new Date(System.currentTimeMillis())) > 3) {
 
                 } else {
                     return;

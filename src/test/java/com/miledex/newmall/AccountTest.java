@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -48,6 +49,13 @@ public class AccountTest {
         assertEquals(member.getString("yzKdtId"), LoginAccount.getInstance().getShopId());
     }
 
+    /** The member's data that the answer carried (its Youzan token among it) is written to no log. */
+    private static void assertNotLogged(String secret) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(secret));
+        }
+    }
+
     private Activity logIn(String phone, String password) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.editPhone, phone);
@@ -75,6 +83,7 @@ public class AccountTest {
         assertEquals("新会员", member.getString("nickname"));
         assertEquals("新会员", LoginAccount.getInstance().getLoginUserRealName());
         assertLoggedIn(member.getString("id"));
+        assertNotLogged(member.getString("yzToken"));
     }
 
     @Test
@@ -89,6 +98,7 @@ public class AccountTest {
         rule.waitUntil(login::isFinishing);
         assertEquals("恭喜您！登录成功", toast());
         assertLoggedIn("1");
+        assertNotLogged(rule.server.find("members", "id", "1").getString("yzToken"));
     }
 
     @Test
@@ -104,6 +114,17 @@ public class AccountTest {
         rule.waitUntil(phoneLogin::isFinishing);
         assertEquals("登录成功", toast());
         assertLoggedIn("2");
+    }
+
+    @Test
+    public void anSmsLoginRefreshesAYouzanTokenOlderThanThreeDays() throws Exception {
+        LoginAccount.getInstance().saveUserToken("old", "" + (System.currentTimeMillis() - 5 * 24 * 3600 * 1000L));
+        Activity phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(phoneLogin, R.id.editVerification, askCode(phoneLogin, "13800000002", AccountPaths.REGISTER));
+        click(phoneLogin, R.id.btnLogin);
+        rule.waitUntil(phoneLogin::isFinishing);
+        String token = rule.server.find("members", "id", "2").getString("yzToken");
+        rule.waitUntil(() -> LoginAccount.getInstance().getUserToken().startsWith(token + "-"));
     }
 
     @Test
