@@ -615,11 +615,14 @@ public class MainActivity extends FragmentActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("content", jsonObject.getString("content"));
                     intent.putExtra("btnText", "确定");
+                } else {
+                    // 未知类型：没有可打开的页面
+                    return;
                 }
                 if (!jsonObject.getString("type").equals("4")
-                        || !jsonObject.get("type").equals("5")
-                        || !jsonObject.get("type").equals("6")
-                        || !jsonObject.get("type").equals("7")) {
+                        && !jsonObject.get("type").equals("5")
+                        && !jsonObject.get("type").equals("6")
+                        && !jsonObject.get("type").equals("7")) {
                     intent.putExtra("type", jsonObject.getString("type"))
                             .putExtra("link", jsonObject.getString("link"))
                             .putExtra("mchId", jsonObject.getString("fkId"))

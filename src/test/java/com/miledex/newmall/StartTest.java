@@ -40,6 +40,7 @@ import cn.jpush.android.api.JPushInterface;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +191,17 @@ public class StartTest {
         assertEquals("春熙路圣诞市集开始了", text(shown, R.id.text_content));
         click(shown, R.id.btn_ok);
         assertTrue(shown.isFinishing());
+
+        push(main, "新版功能", new JSONObject().put("type", "9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification unknown = null;
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            if ("新版功能".equals(String.valueOf(shadowOf(notification).getContentTitle()))) {
+                unknown = notification;
+            }
+        }
+        unknown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
