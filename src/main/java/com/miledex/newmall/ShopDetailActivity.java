@@ -449,6 +449,8 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                 shareDialog.createShareDialog();
                 break;
             case R.id.btn_comment:
+                // 新评论不是回复
+                intent_parentID = null;
                 commentDialog = new CommentDialog(this, false, "0", null);
                 commentDialog.createCommentDialog();
                 commentDialog.show();
@@ -754,7 +756,7 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                             String msg = jsonObject.getString("msg");
                             boolean isOk = jsonObject.getBoolean("isOk");
                             JSONObject data;
-                            data = new JSONObject(jsonObject.getString("data"));
+                            data = new JSONObject(jsonObject.optString("data", "{}"));
                             JSONObject page;
                             try {
                                 if (isOk) {
@@ -776,11 +778,13 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                                     ToastUtils.showToast(ShopDetailActivity.this, msg);
                                 }
                             } catch (Exception e) {
+                                LoadingDialog.cancelDialog();
                                 return;
                             }
 
                             LoadingDialog.cancelDialog();
                         } catch (Exception e) {
+                            LoadingDialog.cancelDialog();
                         }
                     }
                 });
@@ -846,6 +850,10 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
     }
 
     public void setSharePlatform(SHARE_MEDIA sharePlatform) {
+        if (goodPrice == null) {
+            ToastUtils.showToast(ShopDetailActivity.this, "分享数据出错");
+            return;
+        }
         // 参数一:上下文,参数二:分享图片来源(可以是:Bitmap类型 ; drawable类型 ; uri类型 ; url地址 ; 本地图片文件 ; 资源文件 )
         UMImage thumb = new UMImage(this, goodPrice.getImgIn());
         thumb.compressStyle = UMImage.CompressStyle.SCALE;//压缩方式 大小压缩

@@ -291,6 +291,10 @@ public class WebDetailActivity extends BaseActivity {
     }
 
     public void setSharePlatform(SHARE_MEDIA share_media) {
+        if (goodPrice == null) {
+            ToastUtils.showToast(WebDetailActivity.this, "分享数据出错");
+            return;
+        }
         UMImage umImage = new UMImage(this, goodPrice.getImgIn());
         //压缩图片
         umImage.compressStyle = UMImage.CompressStyle.SCALE;

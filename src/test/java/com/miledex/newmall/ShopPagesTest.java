@@ -112,6 +112,41 @@ public class ShopPagesTest {
         assertEquals("101", comment.getString("fkId"));
     }
 
+    /** Types into the comment dialog now shown and sends it. */
+    private static void send(String content) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editContent)).setText(content);
+        dialog.findViewById(R.id.textDetermine).performClick();
+    }
+
+    @Test
+    public void aShopCommentAfterAReplyIsNoReplyAndAShareBeforeThePageDataIsRefused() throws Exception {
+        rule.logIn("1");
+        rule.server.table("comments").put(new JSONObject().put("id", "60").put("memberId", "2").put("type", "1")
+                .put("fkId", "1").put("pId", "").put("content", "店很大").put("created", System.currentTimeMillis())
+                .put("toMemberId", "").put("seen", true));
+        Activity shop = open(ShopDetailActivity.class, new Intent().putExtra("type", "2").putExtra("mchId", "1")
+                .putExtra("link", SITE + "shop?id=1").putExtra("fkId", "1"));
+        shop.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        assertEquals("分享数据出错", toast());
+
+        ListView list = (ListView) shop.findViewById(R.id.shop_list);
+        rule.waitUntil(() -> "更多(1)".equals(text(shop.getWindow().getDecorView(), R.id.click_describe)));
+        shop.findViewById(R.id.text_comment).performClick();
+        rule.waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals("店很大", text(row(list, 0), R.id.text_content));
+        row(list, 0).findViewById(R.id.txt_reply).performClick();
+        rule.settle();
+        send("是的");
+        rule.waitUntil(() -> "回复成功".equals(toast()));
+
+        shop.findViewById(R.id.btn_comment).performClick();
+        send("停车方便");
+        rule.waitUntil(() -> "评论成功".equals(toast()));
+        assertEquals("", rule.server.find("comments", "content", "停车方便").getString("pId"));
+    }
+
     @Test
     public void thePagesPhoneNumberIsDialled() throws Exception {
         Activity article = open(ArticleDetailActivity.class, new Intent().putExtra("type", "3")

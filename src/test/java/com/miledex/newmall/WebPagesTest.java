@@ -110,6 +110,15 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aShareBeforeThePageHandsItsDataIsRefused() throws Exception {
+        Activity page = openPage().get();
+        page.findViewById(R.id.imageShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weixin).performClick();
+        assertEquals("分享数据出错", toast());
+        assertEquals(null, shadowOf(page).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void theShopsLoginEventFetchesAndSyncsTheYouzanToken() throws Exception {
         String cart = "https://h5.youzan.com/v2/trade/cart?kdt_id=41580376";
         Activity shop = Robolectric.buildActivity(YouZanMallActivity.class,
