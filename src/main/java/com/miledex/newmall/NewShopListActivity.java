@@ -216,7 +216,7 @@ public class NewShopListActivity extends BaseActivity {
                 //下滑
                 if (newX > x && !messageList.canScrollVertically(- 1)) {
                     refreshLayout.setEnableRefresh(true);
-                } else if (x < newX) {
+                } else if (newX < x) {
                     if (!messageList.canScrollVertically(1)) {
                         refreshLayout.setEnableLoadMore(true);
                     }
@@ -373,6 +373,8 @@ public class NewShopListActivity extends BaseActivity {
                                 try {
                                     jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
                                 } catch (Exception e){
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.finishRefresh();
                                     return;
                                 }
 
@@ -407,8 +409,15 @@ public class NewShopListActivity extends BaseActivity {
                                 }
                             } else {
                                 ToastUtils.showToast(NewShopListActivity.this,msg);
+                                if (page > 1) {
+                                    page -= 1;
+                                }
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                             }
                         } catch (Exception e) {
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -457,6 +466,7 @@ public class NewShopListActivity extends BaseActivity {
                     getData();
                     LoadingDialog.createLoadingDialog(NewShopListActivity.this, "加载中...");
                 }else {
+                    refreshLayout.finishRefresh();
                     Glide.with(NewShopListActivity.this).load(R.mipmap.no_network_img).asBitmap().into(hasNoDataImage);
                     hasNoDataImage.setVisibility(View.VISIBLE);
                     nodataView.setVisibility(View.VISIBLE);
@@ -473,6 +483,8 @@ public class NewShopListActivity extends BaseActivity {
                 if (NetworkUtil.isNetworkConnected(NewShopListActivity.this)){
                     getData();
                 }else {
+                    page -= 1;
+                    refreshLayout.finishLoadMore();
                     Glide.with(NewShopListActivity.this).load(R.mipmap.no_network_img).asBitmap().into(hasNoDataImage);
                     hasNoDataImage.setVisibility(View.VISIBLE);
                     nodataView.setVisibility(View.VISIBLE);

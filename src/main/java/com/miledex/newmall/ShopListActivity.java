@@ -450,6 +450,8 @@ public class ShopListActivity extends BaseActivity implements ShopListChoiceDial
                                         jsonObject1 = new JSONObject(
                                                 jsonObject1.getString("Page"));
                                     } catch (Exception e) {
+                                        LoadingDialog.cancelDialog();
+                                        handler.sendEmptyMessage(3);
                                         return;
                                     }
                                     boolean getisLast = jsonObject1
@@ -471,9 +473,15 @@ public class ShopListActivity extends BaseActivity implements ShopListChoiceDial
                                 } else {
                                     ToastUtils.showToast(ShopListActivity.this,
                                             msg);
+                                    if (page > 1) {
+                                        page = page - 1;
+                                    }
+                                    handler.sendEmptyMessage(3);
                                 }
                                 LoadingDialog.cancelDialog();
                             } catch (Exception e) {
+                                LoadingDialog.cancelDialog();
+                                handler.sendEmptyMessage(3);
                             }
                         }
                     });

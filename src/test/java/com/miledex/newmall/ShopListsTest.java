@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,8 @@ import java.util.Locale;
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,40 @@ public class ShopListsTest {
         Intent detail = next(goods, GoodsDetailActivity.class);
         assertEquals("102", detail.getStringExtra("fkId"));
         assertEquals("2", detail.getStringExtra("type"));
+    }
+
+    @Test
+    public void aGoodsListRefreshOrLoadMoreWithoutAnAnswerEnds() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity goods = Robolectric.buildActivity(NewShopListActivity.class, new Intent()
+                .putExtra("type", 0).putExtra("mchId", "0").putExtra("title", "好价")).setup().get();
+        RefreshLayout refresh = (RefreshLayout) goods.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        rule.settle();
+        assertFalse(refresh.isRefreshing());
+        assertTrue(refresh.autoLoadMore());
+        rule.settle();
+        assertFalse(refresh.isLoading());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        assertTrue(refresh.autoRefresh());
+        rule.waitUntil(() -> !refresh.isRefreshing());
+        assertEquals("网络错误", toast());
+    }
+
+    @Test
+    public void theOldGoodsListEndsARefreshWithoutAnAnswer() throws Exception {
+        System.setProperty("newmall.server", "http://127.0.0.1:1");
+        Activity goods = Robolectric.buildActivity(ShopListActivity.class, new Intent()
+                .putExtra("type", 0).putExtra("mchId", "0").putExtra("title", "好价")).setup().get();
+        rule.waitUntil(() -> "网络错误".equals(toast()));
+        RefreshLayout refresh = (RefreshLayout) goods.findViewById(R.id.refreshLayout);
+        assertTrue(refresh.autoRefresh());
+        rule.waitUntil(() -> !refresh.isRefreshing());
     }
 
     @Test
