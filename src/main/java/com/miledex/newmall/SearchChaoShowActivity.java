@@ -169,6 +169,7 @@ public class SearchChaoShowActivity extends BaseActivity {
                         } else {
                             if (localBroadcastManager != null) {
                                 localBroadcastManager.unregisterReceiver(br);
+                                localBroadcastManager = null;
                             }
                         }
                         setAdapter();
@@ -248,5 +249,13 @@ public class SearchChaoShowActivity extends BaseActivity {
     @OnClick(R.id.layout_back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(br);
+        }
+        super.onDestroy();
     }
 }

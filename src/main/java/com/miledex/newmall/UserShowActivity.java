@@ -282,6 +282,7 @@ public class UserShowActivity extends BaseActivity {
         super.onResume();
         //非确认收图入口时刷新列表
         if (mType != 1) {
+            mCurrentPage = 1;
             initData();
         }
     }
@@ -318,6 +319,7 @@ public class UserShowActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 try {
                     if (intent.getAction() != null && intent.getAction().equals("UpData")) {
+                        mCurrentPage = 1;
                         initData();
                         getUserInfo(); //更新点赞数剧
                     }

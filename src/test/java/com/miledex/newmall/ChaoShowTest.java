@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.miledex.newmall.server.TrendPaths;
 import com.miledex.newmall.view.scroll.DetailX5WebView;
 import com.miledex.newmall.view.scroll.X5WebView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -149,6 +151,24 @@ public class ChaoShowTest {
         Intent open = shadowOf(likes).getNextStartedActivity();
         assertEquals(ArticalInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("articalID"));
+    }
+
+    @Test
+    public void aUsersPostsAreListedOnceWhenComingBackFromAPost() throws Exception {
+        ActivityController<UserShowActivity> controller = Robolectric.buildActivity(UserShowActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        UserShowActivity profile = controller.get();
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        assertTrue(((RefreshLayout) profile.findViewById(R.id.refreshLayout)).autoLoadMore());
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 11);
+
+        item(posts, 10).performClick();
+        next(profile, ArticalInfoActivity.class);
+        controller.pause().stop().restart().start().resume();
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 10);
+        rule.settle();
+        assertEquals(10, posts.getAdapter().getItemCount());
     }
 
     @Test

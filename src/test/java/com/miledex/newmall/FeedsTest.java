@@ -3,10 +3,14 @@ package com.miledex.newmall;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.ShopListsTest.enter;
 import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +85,25 @@ public class FeedsTest {
         assertEquals("一家安静的咖啡店", text(item(posts, 0), R.id.user_title));
         item(posts, 0).findViewById(R.id.container).performClick();
         assertEquals("3", next(search, ArticalInfoActivity.class).getStringExtra("articalID"));
+    }
+
+    @Test
+    public void aClosedPostSearchNoLongerReloadsOnAFeedUpdate() throws Exception {
+        ActivityController<SearchChaoShowActivity> controller = Robolectric.buildActivity(SearchChaoShowActivity.class).setup();
+        SearchChaoShowActivity search = controller.get();
+        enter((EditText) search.findViewById(R.id.editSearch), "咖啡");
+        RecyclerView posts = (RecyclerView) search.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 1);
+        controller.pause().stop().destroy();
+        rule.settle();
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(search).sendBroadcast(new Intent("UpData"));
+        rule.settle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : shown.subList(dialogs, shown.size())) {
+            assertNotSame(search, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        }
     }
 
     @Test
