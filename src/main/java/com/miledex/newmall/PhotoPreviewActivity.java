@@ -22,6 +22,7 @@ import com.miledex.newmall.utlis.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PhotoPreviewActivity extends AppCompatActivity implements OnFragmentInteractionListener {
@@ -100,6 +101,8 @@ public class PhotoPreviewActivity extends AppCompatActivity implements OnFragmen
                 mCountLists.add(mPhotos.get(i).getIndex());
             }
         }
+        // 按选择顺序排列（照片位置不一定与顺序一致）
+        Collections.sort(mCountLists);
     }
 
     /**

@@ -117,6 +117,23 @@ public class ChooseImageActivityTest {
     }
 
     @Test
+    public void photosChosenOutOfOrderKeepDistinctNumbersInThePreview() throws Exception {
+        ActivityController<ChooseImageActivity> chooseController = openShoot("2");
+        ChooseImageActivity choose = chooseController.get();
+        click(cell(choose, 1, R.id.choose));
+        click(cell(choose, 0, R.id.choose));
+        assertEquals("2", ((TextView) cell(choose, 0, R.id.chooseText)).getText().toString());
+
+        click(cell(choose, 0, R.id.image));
+        chooseController.pause();
+        PhotoPreviewActivity preview = follow(choose, PhotoPreviewActivity.class).get();
+        click(preview.findViewById(R.id.chooseText));
+        ((ViewPager) preview.findViewById(R.id.viewPage)).setCurrentItem(2);
+        click(preview.findViewById(R.id.choose));
+        assertEquals("2", text(preview, R.id.chooseText));
+    }
+
+    @Test
     public void nothingChosenIsNotConfirmed() throws Exception {
         ChooseImageActivity choose = openShoot("2").get();
         click(choose.findViewById(R.id.select));
