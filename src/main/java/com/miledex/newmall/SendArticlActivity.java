@@ -75,7 +75,8 @@ public class SendArticlActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.imageView:
-                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CHOOSE_IMAGE);
+                // 草稿保存图片地址，需要能长期读取的授权
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), CHOOSE_IMAGE);
                 break;
             case R.id.text_save:
                 send();
@@ -87,6 +88,7 @@ public class SendArticlActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHOOSE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             setImage(data.getData());
         }
     }
@@ -105,7 +107,7 @@ public class SendArticlActivity extends BaseActivity {
         String image;
         try {
             image = BitmapUtils.toBase64(this, imageUri);
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             ToastUtils.showToast(this, "图片读取失败");
             return;
         }

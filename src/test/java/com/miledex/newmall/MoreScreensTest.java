@@ -75,6 +75,8 @@ public class MoreScreensTest {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 0};
         shadowOf(send.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        // a draft keeps the picture's address, so the right to read it must outlast a restart
+        assertEquals(uri, send.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         send.findViewById(R.id.text_save).performClick();
 
         rule.waitUntil(send::isFinishing);
