@@ -156,6 +156,24 @@ public class ChaoShowTest {
     }
 
     @Test
+    public void aUsersPostsAreListedOnceWhenComingBackFromAPost() throws Exception {
+        ActivityController<UserShowActivity> controller = Robolectric.buildActivity(UserShowActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        UserShowActivity profile = controller.get();
+        RecyclerView posts = (RecyclerView) profile.findViewById(R.id.recyclerView);
+        rule.waitUntil(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10);
+        assertTrue(((RefreshLayout) profile.findViewById(R.id.refreshLayout)).autoLoadMore());
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 11);
+
+        item(posts, 10).performClick();
+        next(profile, ArticalInfoActivity.class);
+        controller.pause().stop().restart().start().resume();
+        rule.waitUntil(() -> posts.getAdapter().getItemCount() == 10);
+        rule.settle();
+        assertEquals(10, posts.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theReceiptOfPhotosIsConfirmedOnce() throws Exception {
         rule.logIn("1");
         Activity receipt = Robolectric.buildActivity(UserShowActivity.class, new Intent().putExtra("kindof", 1)
