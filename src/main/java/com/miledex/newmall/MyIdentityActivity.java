@@ -19,6 +19,7 @@ import com.miledex.newmall.system.MyApplication;
 import com.miledex.newmall.utlis.BitmapUtils;
 import com.miledex.newmall.utlis.ToastUtils;
 import com.miledex.newmall.view.NewCircleImageView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Description: 我的身份界面
@@ -58,6 +59,13 @@ public class MyIdentityActivity extends BaseActivity {
         if (MyApplication.getInstance().isLoginState()) {//判断是否登录
             textName.setText(loginAccount.getLoginUserRealName());
             Glide.with(this).load(loginAccount.getLoginUserHeadImg()).crossFade(1000).into(roundImageView);
+        } else {//游客显示默认二维码，保存时使用
+            mImageLoader.displayImage(defaultImageUrl, imageIdentity, options, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    bitmap = loadedImage;
+                }
+            });
         }
     }
 
