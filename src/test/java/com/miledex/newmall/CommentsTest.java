@@ -54,7 +54,7 @@ public class CommentsTest {
     }
 
     /** Types into the comment dialog now shown and sends it. */
-    private static void send(String content) {
+    static void send(String content) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editContent)).setText(content);
         dialog.findViewById(R.id.textDetermine).performClick();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 import static com.miledex.newmall.CommentsTest.row;
+import static com.miledex.newmall.CommentsTest.send;
 import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
@@ -124,13 +125,6 @@ public class ShopPagesTest {
         JSONObject comment = rule.server.find("comments", "content", "面料很厚实");
         assertEquals("2", comment.getString("type"));
         assertEquals("101", comment.getString("fkId"));
-    }
-
-    /** Types into the comment dialog now shown and sends it. */
-    private static void send(String content) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editContent)).setText(content);
-        dialog.findViewById(R.id.textDetermine).performClick();
     }
 
     @Test
