@@ -168,7 +168,7 @@ public class CenterCommentActivity extends BaseActivity implements OnRefreshList
                             }
                             try {
                                 System.out.println(jsonObject.toString());
-                                String msg = (String) jsonObject.getString("msg");
+                                String msg = jsonObject.getString("msg");
                                 boolean isOk = jsonObject.getBoolean("isOk");
                                 if (isOk) {
                                     JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
@@ -222,7 +222,7 @@ public class CenterCommentActivity extends BaseActivity implements OnRefreshList
                             try {
                                 LoadingDialog.cancelDialog();
                                 System.out.println(jsonObject.toString());
-                                String msg = (String) jsonObject.getString("msg");
+                                String msg = jsonObject.getString("msg");
                                 boolean isOk = jsonObject.getBoolean("isOk");
                                 if (isOk) {
                                     onRefresh(refreshLayout);
