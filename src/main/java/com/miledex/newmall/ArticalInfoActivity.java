@@ -476,8 +476,8 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
                 try {
                     String msg = jsonObject.getString("msg");
                     if (jsonObject.getBoolean("isOk")) {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                        if (!jsonObject1.getBoolean("cancel")) {
+                        JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                        if (!dataObject.getBoolean("cancel")) {
                             Glide.with(ArticalInfoActivity.this).load(R.mipmap.colocated).into(mColocation);
                         } else {
                             Glide.with(ArticalInfoActivity.this).load(R.mipmap.colocated_no).into(mColocation);

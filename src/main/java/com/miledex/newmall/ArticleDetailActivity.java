@@ -390,14 +390,14 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                                 System.out.println(jsonObject.toString());
                                 String msg = jsonObject.getString("msg");
                                 if (jsonObject.getBoolean("isOk")) {
-                                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                    JSONObject jsonObject2;
+                                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                                    JSONObject pageObject;
                                     try {
-                                        jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
+                                        pageObject = new JSONObject(dataObject.getString("Page"));
                                     } catch (Exception e) {
                                         return;
                                     }
-                                    dataList.addAll(JSON.parseArray(jsonObject2.getString("list"), CommentList.class));
+                                    dataList.addAll(JSON.parseArray(pageObject.getString("list"), CommentList.class));
                                     if (dataList.size() == 0) {
                                         shop_list.addFooterView(footerErrorView);
                                     }
@@ -472,8 +472,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                                 System.out.println(jsonObject.toString());
                                 String msg = jsonObject.getString("msg");
                                 if (jsonObject.getBoolean("isOk")) {
-                                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                    Boolean cancel = jsonObject1.getBoolean("cancel");
+                                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                                    Boolean cancel = dataObject.getBoolean("cancel");
                                     if (!cancel) {
                                         btn_enshrine.setText("已收藏");
                                         btn_enshrine.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.shop_enshrined, 0, 0, 0);
@@ -502,8 +502,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                                 System.out.println(jsonObject.toString());
                                 String msg = jsonObject.getString("msg");
                                 if (jsonObject.getBoolean("isOk")) {
-                                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                    Boolean has = jsonObject1.getBoolean("has");
+                                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                                    Boolean has = dataObject.getBoolean("has");
                                     if (!has) {
                                         btn_enshrine.setText("收藏");
                                         btn_enshrine.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.shop_enshrine, 0, 0, 0);

@@ -121,20 +121,20 @@ public class FabulousListActivity extends BaseActivity implements OnRefreshListe
                                 System.out.println(jsonObject.toString());
                                 String msg = jsonObject.getString("msg");
                                 if (jsonObject.getBoolean("isOk")) {
-                                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                    JSONObject jsonObject2;
+                                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                                    JSONObject pageObject;
                                     try {
-                                        jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
+                                        pageObject = new JSONObject(dataObject.getString("Page"));
                                     } catch (Exception e) {
                                         handler.sendEmptyMessage(3);
                                         return;
                                     }
-                                    if (jsonObject2.getBoolean("lastPage")) {
+                                    if (pageObject.getBoolean("lastPage")) {
                                         refreshLayout.setEnableLoadMore(false);//禁用加载更多
                                     } else {
                                         refreshLayout.setEnableLoadMore(true);//启用加载更多
                                     }
-                                    dataList.addAll(JSON.parseArray(jsonObject2.getString("list"), FabulousBean.class));
+                                    dataList.addAll(JSON.parseArray(pageObject.getString("list"), FabulousBean.class));
                                     if (dataList.size() == 0) {
                                         opinion_show_listview.addFooterView(footerErrorView);
                                     }

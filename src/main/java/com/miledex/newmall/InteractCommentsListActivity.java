@@ -174,21 +174,21 @@ public class InteractCommentsListActivity extends BaseActivity
 							String msg = jsonObject.getString("msg");
 							boolean isOk = jsonObject.getBoolean("isOk");
 							if (isOk) {
-								JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-								JSONObject jsonObject2;
+								JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+								JSONObject pageObject;
 								try {
-									jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
+									pageObject = new JSONObject(dataObject.getString("Page"));
 								} catch (Exception e) {
 									handler.sendEmptyMessage(3);
 									return;
 								}
 
-								if (jsonObject2.getBoolean("lastPage")) {
+								if (pageObject.getBoolean("lastPage")) {
 									refreshLayout.setEnableLoadMore(false);
 								} else {
 									refreshLayout.setEnableLoadMore(true);
 								}
-								commentLists.addAll(JSON.parseArray(jsonObject2.getString("list"), CommentList.class));
+								commentLists.addAll(JSON.parseArray(pageObject.getString("list"), CommentList.class));
 								handler.sendEmptyMessage(3);
 								if (commentLists.size() == 0) {
 									opinion_show_listview.addFooterView(footerErrorView);
