@@ -499,7 +499,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
     }
 
     @Override
-    public void button2(String str, String str2) {
+    public void button2(String str, String source) {
         if (!TextUtils.isEmpty(str)){
             sendComment(str);
         }else {

@@ -611,7 +611,7 @@ public class GoodsDetailActivity extends BaseActivity implements CommentDialog.O
     }
 
     @Override
-    public void button2(String string, String newsID) {
+    public void button2(String string, String source) {
         commentContent = string;
         if (!MyApplication.getInstance().isLoginState()) {//没有检测到用户信息，提示用户登陆
             Intent intent_headimg = new Intent(this, LoginActivity.class);
