@@ -142,14 +142,14 @@ public class ComfirmChooseActivity extends BaseActivity {
     private void showChangeEmailPopWindow() {
         View popView = getLayoutInflater().inflate(R.layout.comfirm_email, null);
         final EditText newMaill = (EditText) popView.findViewById(R.id.newEditText);
-        final EditText newMaill1 = (EditText) popView.findViewById(R.id.newEditText1);
+        final EditText repeatedMail = (EditText) popView.findViewById(R.id.newEditText1);
         Button comfirm = (Button) popView.findViewById(R.id.comfirm);
         comfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                //判断邮箱地址正确性
                 if(isEmail(newMaill.getText().toString().trim())){
-                    if(newMaill.getText().toString().trim().equals(newMaill1.getText().toString().trim())){
+                    if(newMaill.getText().toString().trim().equals(repeatedMail.getText().toString().trim())){
                         mPopWindow.dissmiss();
                         mNewEmail = newMaill.getText().toString().trim();
                         SpannableString spanString = new SpannableString(mNewEmail);
