@@ -536,7 +536,7 @@ public class NewShopListActivity extends BaseActivity {
 
     private boolean isRefresh = true;
 
-    @OnClick({2131624162, 2131624101, 2131624238, 2131624441, 2131624444, 2131624447, 2131624450, 2131624442})
+    @OnClick({R.id.back, R.id.title, R.id.map, R.id.search_layout_list, R.id.layout_menu1, R.id.layout_menu2, R.id.layout_menu3, R.id.iv_cart})
     public void onViewClicked(View view) {
 
         switch (view.getId()) {

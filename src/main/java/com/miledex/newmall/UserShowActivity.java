@@ -454,7 +454,7 @@ public class UserShowActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick({2131624309, 2131624311, 2131624312, 2131624305, 2131624306})
+    @OnClick({R.id.followRela, R.id.sendMessage, R.id.sort, R.id.comfirmReceiveImage, R.id.hasQuestion})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.comfirmReceiveImage:
