@@ -648,7 +648,7 @@ public class NewShopListActivity extends BaseActivity {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             DisplayUtil.dip2px(NewShopListActivity.this, 30));
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         params.setMargins(DisplayUtil.dip2px(NewShopListActivity.this, 10), DisplayUtil.dip2px(NewShopListActivity.this, 5),
                                 DisplayUtil.dip2px(NewShopListActivity.this, 10), DisplayUtil.dip2px(NewShopListActivity.this, 5));
 
@@ -661,7 +661,7 @@ public class NewShopListActivity extends BaseActivity {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             80);
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         params.setMargins(0, DisplayUtil.dip2px(NewShopListActivity.this, 5), 0,
                                 DisplayUtil.dip2px(NewShopListActivity.this, 5));
                         textName.setLayoutParams(params);
@@ -676,7 +676,7 @@ public class NewShopListActivity extends BaseActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         80);
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     params.setMargins(0, DisplayUtil.dip2px(NewShopListActivity.this, 5), 0,
                             DisplayUtil.dip2px(NewShopListActivity.this, 5));
                 }
