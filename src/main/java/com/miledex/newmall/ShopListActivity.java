@@ -151,9 +151,9 @@ public class ShopListActivity extends BaseActivity implements ShopListChoiceDial
         text_content1 = (TextView) filterTitle.findViewById(R.id.text_content1);
         text_content2 = (TextView) filterTitle.findViewById(R.id.text_content2);
         text_content3 = (TextView) filterTitle.findViewById(R.id.text_content3);
-        view_line1 = (View) filterTitle.findViewById(R.id.view_line1);
-        view_line2 = (View) filterTitle.findViewById(R.id.view_line2);
-        view_line3 = (View) filterTitle.findViewById(R.id.view_line3);
+        view_line1 = filterTitle.findViewById(R.id.view_line1);
+        view_line2 = filterTitle.findViewById(R.id.view_line2);
+        view_line3 = filterTitle.findViewById(R.id.view_line3);
         search_layout_list.setVisibility(View.VISIBLE);
         layout_menu.setVisibility(View.VISIBLE);
         //搜索头部部分的高度
