@@ -257,8 +257,8 @@ public class LoginActivity extends BaseActivity {
                 try {
                     boolean isOK = jsonObject.getBoolean("isOk");
                     if(isOK){
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                        boolean registerd = jsonObject1.getBoolean("registerd");
+                        JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
+                        boolean registerd = jsonData.getBoolean("registerd");
                         if (registerd){
                             ToastUtils.showToast("该手机号已注册");
                         }else {
