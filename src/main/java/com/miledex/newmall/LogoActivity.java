@@ -62,10 +62,10 @@ public class LogoActivity extends Activity implements ActivityCompat.OnRequestPe
 
 
             if (location != null) {
-                String tmps = String.valueOf(location.getLatitude()); // 获取纬度
+                String latitudeText = String.valueOf(location.getLatitude()); // 获取纬度
 
                 Log.e("TAG++Location", location.getLatitude() + "_" + location.getStreet() + location.getStreetNumber());
-                if (!tmps.equals("4.9E-324")) {
+                if (!latitudeText.equals("4.9E-324")) {
                     String City = location.getCity();
                     String AddrStr = location.getStreet() + location.getStreetNumber();
 
@@ -224,25 +224,25 @@ public class LogoActivity extends Activity implements ActivityCompat.OnRequestPe
                     if (!isFirst) {
 
                         String dataStr = URLDecoder.decode(URLDecoder.decode(paramMap.get("data"), "utf-8"), "utf-8");
-                        GoodPrice myObject = com.alibaba.fastjson.JSONObject.parseObject(dataStr, GoodPrice.class);
-                        Log.e("LogoActivity", "execute:" + myObject.toString());
+                        GoodPrice goodPrice = com.alibaba.fastjson.JSONObject.parseObject(dataStr, GoodPrice.class);
+                        Log.e("LogoActivity", "execute:" + goodPrice.toString());
 
                         Intent intent;
-                        if (myObject.getType().equals("1")) {
+                        if (goodPrice.getType().equals("1")) {
                             intent = new Intent(context, ShopDetailActivity.class);
-                        } else if (myObject.getType().equals("2")) {
+                        } else if (goodPrice.getType().equals("2")) {
                             intent = new Intent(context, GoodsDetailActivity.class);
-                        } else if (myObject.getType().equals("3")) {
+                        } else if (goodPrice.getType().equals("3")) {
                             intent = new Intent(context, ArticleDetailActivity.class);
-                        } else if (myObject.getType().equals("5")) {
+                        } else if (goodPrice.getType().equals("5")) {
                             intent = new Intent(context, ArticalInfoActivity.class);
                         } else {
                             intent = new Intent(context, WebDetailActivity.class);
                         }
 
-                        intent.putExtra("type", myObject.getType()).putExtra("link", myObject.getLink()).
-                                putExtra("mchId", myObject.getId()).putExtra("fkId", myObject.getId()).
-                                putExtra("articalID", myObject.getId());
+                        intent.putExtra("type", goodPrice.getType()).putExtra("link", goodPrice.getLink()).
+                                putExtra("mchId", goodPrice.getId()).putExtra("fkId", goodPrice.getId()).
+                                putExtra("articalID", goodPrice.getId());
 
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
