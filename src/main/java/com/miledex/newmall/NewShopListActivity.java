@@ -186,9 +186,9 @@ public class NewShopListActivity extends BaseActivity {
                             System.out.println(jsonObject.toString());
                             String msg = jsonObject.getString("msg");
                             if (jsonObject.getBoolean("isOk")) {
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                fieldList.addAll(JSON.parseArray(jsonObject1.getString("Field"), FieldBean.class));
-                                fieldList2.addAll(JSON.parseArray(jsonObject1.getString("R"), FieldBean.class));
+                                JSONObject dataObj = new JSONObject(jsonObject.getString("data"));
+                                fieldList.addAll(JSON.parseArray(dataObj.getString("Field"), FieldBean.class));
+                                fieldList2.addAll(JSON.parseArray(dataObj.getString("R"), FieldBean.class));
                             } else {
                                 ToastUtils.showToast(NewShopListActivity.this,msg);
                             }
@@ -199,24 +199,24 @@ public class NewShopListActivity extends BaseActivity {
     }
 
 
-    private float x;
-    private float newX;
+    private float y;
+    private float newY;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             //按下
             case MotionEvent.ACTION_DOWN:
                 Log.e("MotionEvent", "按下");
-                x = ev.getY();     //获取Y坐标
+                y = ev.getY();     //获取Y坐标
                 break;
 
             //滑动
             case MotionEvent.ACTION_MOVE:
-                newX = ev.getY();
+                newY = ev.getY();
                 //下滑
-                if (newX > x && !messageList.canScrollVertically(- 1)) {
+                if (newY > y && !messageList.canScrollVertically(- 1)) {
                     refreshLayout.setEnableRefresh(true);
-                } else if (newX < x) {
+                } else if (newY < y) {
                     if (!messageList.canScrollVertically(1)) {
                         refreshLayout.setEnableLoadMore(true);
                     }
@@ -368,17 +368,17 @@ public class NewShopListActivity extends BaseActivity {
                             System.out.println(jsonObject.toString());
                             String msg = jsonObject.getString("msg");
                             if (jsonObject.getBoolean("isOk")) {
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                                JSONObject jsonObject2;
+                                JSONObject dataObj = new JSONObject(jsonObject.getString("data"));
+                                JSONObject pageObj;
                                 try {
-                                    jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
+                                    pageObj = new JSONObject(dataObj.getString("Page"));
                                 } catch (Exception e){
                                     refreshLayout.finishLoadMore();
                                     refreshLayout.finishRefresh();
                                     return;
                                 }
 
-                                if (jsonObject2.getBoolean("lastPage")){
+                                if (pageObj.getBoolean("lastPage")){
                                     refreshLayout.setEnableLoadMore(false);
                                     isRefresh = false;
                                 }else {
@@ -389,7 +389,7 @@ public class NewShopListActivity extends BaseActivity {
                                 refreshLayout.finishLoadMore();
                                 refreshLayout.finishRefresh();
 
-                                lists.addAll(JSON.parseArray(jsonObject2.getString("list"), GoodPrice.class));
+                                lists.addAll(JSON.parseArray(pageObj.getString("list"), GoodPrice.class));
                                 if (lists.size()==0){
                                     hasNoDataImage.setVisibility(View.VISIBLE);
                                     nodataView.setVisibility(View.VISIBLE);
@@ -628,7 +628,7 @@ public class NewShopListActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            String objects = getItem(position).getVal();
+            String label = getItem(position).getVal();
             LinearLayout userListItem = new LinearLayout(getContext());
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(inflater);
@@ -703,7 +703,7 @@ public class NewShopListActivity extends BaseActivity {
                 }
             }
 
-            textName.setText(objects);
+            textName.setText(label);
             return userListItem;
         }
     }
