@@ -109,15 +109,15 @@ public class SShopListActivity extends BaseActivity {
                             lists.clear();
                         }
                         page++;
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                        JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("Page"));
-                        boolean isLastPage = jsonObject2.getBoolean("lastPage");
+                        JSONObject dataObj = new JSONObject(jsonObject.getString("data"));
+                        JSONObject pageObj = new JSONObject(dataObj.getString("Page"));
+                        boolean isLastPage = pageObj.getBoolean("lastPage");
                         if (isLastPage) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {
                             refreshLayout.setEnableLoadMore(true);
                         }
-                        lists.addAll(JSON.parseArray(jsonObject2.getString("list"), GoodPrice.class));
+                        lists.addAll(JSON.parseArray(pageObj.getString("list"), GoodPrice.class));
                         goodPriceAdapter.notifyDataChange(lists, 1);
                         if (lists.size() == 0) {
                             message_list.addFooterView(footerErrorView);
