@@ -150,10 +150,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,On
 								System.out.println(jsonObject.toString());
 								String msg = jsonObject.getString("msg");
 								if (jsonObject.getBoolean("isOk")) {
-									JSONObject object=new JSONObject(jsonObject.getString("data"));
-									String [] s=object.getString("Tags").toString().replace("[","").replace("\"","").replace("]","").split(",");
-									for (int i = 0; i <s.length ; i++) {
-										label.add(s[i]);
+									JSONObject dataObj=new JSONObject(jsonObject.getString("data"));
+									String [] tags=dataObj.getString("Tags").toString().replace("[","").replace("\"","").replace("]","").split(",");
+									for (int i = 0; i <tags.length ; i++) {
+										label.add(tags[i]);
 									}
 									labels.setLabels(label);
 								} else {
@@ -184,19 +184,19 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener,On
 								System.out.println(jsonObject.toString());
 								String msg = jsonObject.getString("msg");
 								if (jsonObject.getBoolean("isOk")) {
-									JSONObject obj=new JSONObject(jsonObject.getString("data"));
-									JSONObject ob;
+									JSONObject dataObj=new JSONObject(jsonObject.getString("data"));
+									JSONObject pageObj;
 									try {
-										ob=new JSONObject(obj.getString("Page"));
+										pageObj=new JSONObject(dataObj.getString("Page"));
 									} catch (Exception e) {
 										return;
 									}
-									if (ob.getBoolean("lastPage")) {
+									if (pageObj.getBoolean("lastPage")) {
 										refreshLayout.setEnableLoadMore(false);
 									}else {
 										refreshLayout.setEnableLoadMore(true);
 									}
-									dataList.addAll(JSON.parseArray(ob.getString("list"), GoodPrice.class));
+									dataList.addAll(JSON.parseArray(pageObj.getString("list"), GoodPrice.class));
 									if (dataList.size()==0){shop_list.addFooterView(footerErrorView);}
 									handler.sendEmptyMessage(3);
 								} else {
