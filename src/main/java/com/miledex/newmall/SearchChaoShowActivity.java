@@ -186,9 +186,9 @@ public class SearchChaoShowActivity extends BaseActivity {
     private void setAdapter() {
         if (mChaoShowAdapter == null) {
             mChaoShowAdapter = new ChaoShowAdapter(this, mDatalists);
-            StaggeredGridLayoutManager manager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(10), DensityUtil.dp2px(10), DensityUtil.dp2px(10)));
-            mRecyclerView.setLayoutManager(manager1);
+            mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mChaoShowAdapter);
 
         } else {
@@ -206,10 +206,10 @@ public class SearchChaoShowActivity extends BaseActivity {
                 Log.e(TAG, "onResponse:"+jsonObject.toString() );
                 try {
                     if (jsonObject.getBoolean("isOk")) {
-                        JSONArray jsonObject1 = jsonObject.getJSONObject("data").getJSONArray("keywords");
+                        JSONArray keywords = jsonObject.getJSONObject("data").getJSONArray("keywords");
                         List<String> strings = new ArrayList<>();
-                        for (int i=0;i<jsonObject1.length();i++){
-                            strings.add(jsonObject1.get(i).toString());
+                        for (int i=0;i<keywords.length();i++){
+                            strings.add(keywords.get(i).toString());
                         }
                         mLabels.setLabels(strings);
                     } else {
