@@ -460,8 +460,8 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
             case R.id.btn_enshrine:
                 // 判断是否登录
                 if (!MyApplication.getInstance().isLoginState()) {
-                    Intent intent_headimg = new Intent(ShopDetailActivity.this, LoginActivity.class);
-                    startActivity(intent_headimg);
+                    Intent intent_login = new Intent(ShopDetailActivity.this, LoginActivity.class);
+                    startActivity(intent_login);
                     return;
                 }
                 handler.sendEmptyMessage(4);
@@ -535,11 +535,11 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                                         String msg = jsonObject.getString("msg");
                                         boolean isOk = jsonObject.getBoolean("isOk");
                                         if (isOk) {
-                                            JSONObject jsonObject2, page;
+                                            JSONObject data, page;
                                             //data对象
-                                            jsonObject2 = new JSONObject(jsonObject.getString("data"));
+                                            data = new JSONObject(jsonObject.getString("data"));
                                             try {
-                                                page = new JSONObject(jsonObject2.getString("Page"));
+                                                page = new JSONObject(data.getString("Page"));
                                             } catch (Exception e) {
                                                 return;
                                             }
@@ -625,9 +625,9 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                                         String msg = jsonObject.getString("msg");
                                         boolean isOk = jsonObject.getBoolean("isOk");
                                         if (isOk) {
-                                            JSONObject jsonObject2;
-                                            jsonObject2 = new JSONObject(jsonObject.getString("data"));
-                                            boolean cancel = jsonObject2.getBoolean("cancel");
+                                            JSONObject data;
+                                            data = new JSONObject(jsonObject.getString("data"));
+                                            boolean cancel = data.getBoolean("cancel");
                                             if (!cancel) { // 收藏
                                                 btn_enshrine.setText("已收藏");
                                                 btn_enshrine.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.shop_enshrined, 0, 0, 0);
@@ -657,9 +657,9 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
                                         jsonObject.getString("msg");
                                         boolean isOk = jsonObject.getBoolean("isOk");
                                         if (isOk) {
-                                            JSONObject jsonObject2;
-                                            jsonObject2 = new JSONObject(jsonObject.getString("data"));
-                                            boolean has = jsonObject2.getBoolean("has");
+                                            JSONObject data;
+                                            data = new JSONObject(jsonObject.getString("data"));
+                                            boolean has = data.getBoolean("has");
                                             if (!has) {
                                                 btn_enshrine.setText("收藏");
                                                 btn_enshrine.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.shop_enshrine, 0, 0, 0);
@@ -814,8 +814,8 @@ public class ShopDetailActivity extends BaseActivity implements CommentDialog.On
     public void button2(String str, String mPublicOrPrivate) {
         commentContent = str;
         if (!MyApplication.getInstance().isLoginState()) {
-            Intent intent_headimg = new Intent(ShopDetailActivity.this, LoginActivity.class);
-            startActivity(intent_headimg);
+            Intent intent_login = new Intent(ShopDetailActivity.this, LoginActivity.class);
+            startActivity(intent_login);
             return;
         }
         if (!"".equals(str)) {

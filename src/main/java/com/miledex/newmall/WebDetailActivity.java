@@ -150,8 +150,8 @@ public class WebDetailActivity extends BaseActivity {
                                 System.out.println(json.toString());
                                 json.getString("msg");
                                 if (json.getBoolean("isOk")) {
-                                    JSONObject json2 = new JSONObject(json.getString("data"));
-                                    if (json2.getBoolean("has")) {
+                                    JSONObject data = new JSONObject(json.getString("data"));
+                                    if (data.getBoolean("has")) {
                                         imageCollect.setImageResource(R.mipmap.shop_enshrined);
                                     } else {
                                         imageCollect.setImageResource(R.mipmap.collect_img);
@@ -177,8 +177,8 @@ public class WebDetailActivity extends BaseActivity {
                                 System.out.println(json.toString());
                                 String msg = json.getString("msg");
                                 if (json.getBoolean("isOk")) {
-                                    JSONObject json2 = new JSONObject(json.getString("data"));
-                                    if (!json2.getBoolean("cancel")) {
+                                    JSONObject data = new JSONObject(json.getString("data"));
+                                    if (!data.getBoolean("cancel")) {
                                         imageCollect.setImageResource(R.mipmap.shop_enshrined);
                                     } else {
                                         imageCollect.setImageResource(R.mipmap.collect_img);
@@ -263,8 +263,8 @@ public class WebDetailActivity extends BaseActivity {
             case R.id.imageCollect:
                 if (!MyApplication.getInstance().isLoginState()) {
                     // 登录界面
-                    Intent intent_headimg = new Intent(WebDetailActivity.this, LoginActivity.class);
-                    startActivity(intent_headimg);
+                    Intent intent_login = new Intent(WebDetailActivity.this, LoginActivity.class);
+                    startActivity(intent_login);
                 } else {
                     handler.sendEmptyMessage(2);
                 }
