@@ -393,14 +393,14 @@ public class ShopListActivity extends BaseActivity implements ShopListChoiceDial
                                 System.out.println(jsonObject.toString());
                                 String msg = jsonObject.getString("msg");
                                 if (jsonObject.getBoolean("isOk")) {
-                                    JSONObject jsonObject1 = new JSONObject(
+                                    JSONObject dataObj = new JSONObject(
                                             jsonObject.getString("data"));
                                     fieldList.addAll(JSON.parseArray(
-                                            jsonObject1.getString("Field"),
+                                            dataObj.getString("Field"),
                                             FieldBean.class));
 
                                     fieldList2.addAll(JSON.parseArray(
-                                            jsonObject1.getString("R"),
+                                            dataObj.getString("R"),
                                             FieldBean.class));
 
 
