@@ -185,8 +185,8 @@ public class ReportActivity extends BaseActivity {
         String string = report_name + ":" + report_text;
 
         SpannableStringBuilder builder = new SpannableStringBuilder(string);
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(R.color.yellow));
-        builder.setSpan(blueSpan, 0, report_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan nameSpan = new ForegroundColorSpan(getResources().getColor(R.color.yellow));
+        builder.setSpan(nameSpan, 0, report_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         report_name1.setText(report_name);
         report_name2.setText(builder);
