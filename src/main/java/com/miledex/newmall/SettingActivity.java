@@ -92,7 +92,8 @@ public class SettingActivity extends BaseActivity {
 	private void upDataJpushID() {
 		Log.e("TAG+++jPushID+login", JPushInterface.getRegistrationID(this));
 		if (LoginAccount.getInstance().getLoginUserID() != null && LoginAccount.getInstance().getLoginUserID().length() > 0) {
-			HashMap<String, String> map1 = new HashMap<>();map1.put("tpId", "0");
+			HashMap<String, String> map1 = new HashMap<>();
+			map1.put("tpId", "0");
 			map1.put("extra", "");
 			map1.put("id", LoginAccount.getInstance().getLoginUserID());
 			map1.put("type", "jpush");
