@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 
 	@Override
 	public View getView(int position, View convertview, ViewGroup parent) {
-		final CommentList itemData = (CommentList) mList.get(position);
+		final CommentList itemData = mList.get(position);
 
 		if (convertview == null) {
 			holder = new ViewHolder();
@@ -232,7 +232,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 		RelativeLayout comment_dialog_layout_reply=(RelativeLayout)contentView.findViewById(R.id.comment_dialog_layout_reply);
 		RelativeLayout comment_dialog_layout_cancel=(RelativeLayout)contentView.findViewById(R.id.comment_dialog_layout_cancel);
 		TextView comment_dialog_text_reply=(TextView)contentView.findViewById(R.id.comment_dialog_text_reply);
-		View view=(View)contentView.findViewById(R.id.view);
+		View view=contentView.findViewById(R.id.view);
 
 		comment_dialog_layout_report.setOnClickListener(this);
 		comment_dialog_layout_copy.setOnClickListener(this);

@@ -222,7 +222,7 @@ public class CommentRepliesAdapter  extends BaseAdapter implements View.OnClickL
 		RelativeLayout comment_dialog_layout_reply=(RelativeLayout)contentView.findViewById(R.id.comment_dialog_layout_reply);
 		RelativeLayout comment_dialog_layout_cancel=(RelativeLayout)contentView.findViewById(R.id.comment_dialog_layout_cancel);
 		TextView comment_dialog_text_reply=(TextView)contentView.findViewById(R.id.comment_dialog_text_reply);
-		View view=(View)contentView.findViewById(R.id.view);
+		View view=contentView.findViewById(R.id.view);
 
 		comment_dialog_layout_report.setOnClickListener(this);
 		comment_dialog_layout_copy.setOnClickListener(this);

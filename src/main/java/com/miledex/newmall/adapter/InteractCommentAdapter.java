@@ -17,7 +17,6 @@ import com.miledex.newmall.GoodsDetailActivity;
 import com.miledex.newmall.R;
 import com.miledex.newmall.ShopDetailActivity;
 import com.miledex.newmall.entity.CommentList;
-import com.miledex.newmall.entity.SubComments;
 import com.miledex.newmall.view.NewCircleImageView;
 
 import java.util.ArrayList;
@@ -76,8 +75,8 @@ public class InteractCommentAdapter extends BaseAdapter {
         storeHolder.text_content.setText(commentList.getContent());
         storeHolder.text_time.setText(commentList.getAddTimeStr());
         if (commentList.getSubComments().size() != 0) {
-            storeHolder.txt_reply_time.setText(((SubComments) commentList.getSubComments().get(0)).getAddTimeStr());
-            storeHolder.txt_reply_content.setText(((SubComments) commentList.getSubComments().get(0)).getContent());
+            storeHolder.txt_reply_time.setText(commentList.getSubComments().get(0).getAddTimeStr());
+            storeHolder.txt_reply_content.setText(commentList.getSubComments().get(0).getContent());
         } else {
             storeHolder.txt_reply_time.setText("");
             storeHolder.txt_reply_content.setText("");

@@ -116,14 +116,14 @@ public class MessageActivityAdapter extends BaseAdapter {
 
                 holder.text_activity.setVisibility(View.VISIBLE);
                 if (date2TimeStamp(mActivityLists.get(position).getEndTime()) < System.currentTimeMillis()) {
-                    Drawable message = (Drawable) activity.getResources().getDrawable(R.drawable.rb_default);
+                    Drawable message = activity.getResources().getDrawable(R.drawable.rb_default);
                     message.setBounds(0, 0, DisplayUtil.dip2px(activity, 8), DisplayUtil.dip2px(activity, 8));
                     holder.text_activity.setCompoundDrawables(message, null, null, null);
                     holder.text_activity.setText("活动已结束");
                 } else if (date2TimeStamp(mActivityLists.get(position).getStartTime()) > System.currentTimeMillis()) {
                     holder.text_activity.setText("活动未开始");
                 } else if (date2TimeStamp(mActivityLists.get(position).getStartTime()) <= System.currentTimeMillis() && date2TimeStamp(mActivityLists.get(position).getEndTime()) > System.currentTimeMillis()) {
-                    Drawable message = (Drawable) activity.getResources().getDrawable(R.drawable.rb_default2);
+                    Drawable message = activity.getResources().getDrawable(R.drawable.rb_default2);
                     message.setBounds(0, 0, DisplayUtil.dip2px(activity, 8), DisplayUtil.dip2px(activity, 8));
                     holder.text_activity.setCompoundDrawables(message, null, null, null);
                     holder.text_activity.setText("活动进行中");
