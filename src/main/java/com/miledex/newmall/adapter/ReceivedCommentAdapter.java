@@ -28,9 +28,9 @@ public class ReceivedCommentAdapter extends BaseAdapter {
     private ViewStoreHolder storeHolder = null;
     private List<ReceiveCommentsBean> commentLists = new ArrayList<>();
 
-    public ReceivedCommentAdapter(Activity activity, List<ReceiveCommentsBean> sellerArticalLists) {
+    public ReceivedCommentAdapter(Activity activity, List<ReceiveCommentsBean> commentLists) {
         this.activity = activity;
-        this.commentLists = sellerArticalLists;
+        this.commentLists = commentLists;
     }
 
     @Override
