@@ -333,13 +333,13 @@ public class EnshrineAdapter extends BaseAdapter {
 
     }
 
-    public void setImageLabel(LinearLayout linearLayout,int path){
+    public void setImageLabel(LinearLayout linearLayout,int image){
         ImageView imageView = new ImageView(activity);
         imageView.setPadding(10,0,10,0);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams);
-        imageView.setImageResource(path);
+        imageView.setImageResource(image);
         linearLayout.addView(imageView);
     }
 }

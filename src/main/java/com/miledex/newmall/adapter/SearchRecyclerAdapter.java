@@ -382,12 +382,12 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     }
 
-    public void setImageLabel(LinearLayout container, int imageUrl) {
+    public void setImageLabel(LinearLayout container, int image) {
         ImageView imageView = new ImageView(activity);
         imageView.setPadding(10, 0, 10, 0);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        imageView.setImageResource(imageUrl);
+        imageView.setImageResource(image);
         container.addView(imageView);
     }
 }
