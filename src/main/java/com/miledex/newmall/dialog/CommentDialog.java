@@ -53,7 +53,7 @@ public class CommentDialog {
 
 	public void createCommentDialog() {
 		View view = activity.getLayoutInflater().inflate(R.layout.comment_dialog_view, null);
-		addFaceToolView = (View) view.findViewById(R.id.add_tool);//选择表情视图
+		addFaceToolView = view.findViewById(R.id.add_tool);//选择表情视图
 		isVisbilityFace = false;//默认工具栏隐藏
 		addFaceToolView.setVisibility(View.GONE);
 		editText = (EditText) view.findViewById(R.id.editContent);

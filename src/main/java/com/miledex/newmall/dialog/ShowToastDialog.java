@@ -36,7 +36,7 @@ public class ShowToastDialog {
         TextView ttitle = (TextView) mDialog.findViewById(R.id.chat_dialog_title);
         Button sure = (Button) mDialog.findViewById(R.id.custom_chat_sure);
         Button cancel = (Button) mDialog.findViewById(R.id.custom_chat_cancel);
-        View line = (View) mDialog.findViewById(R.id.custom_chat_view);
+        View line = mDialog.findViewById(R.id.custom_chat_view);
         if (isShowCancelBtn) {
             cancel.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
