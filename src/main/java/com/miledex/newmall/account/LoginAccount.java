@@ -173,7 +173,6 @@ public class LoginAccount {
     public String getUserToken() {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
                 (LOGIN_TOKEN, 0);
-        String token = sp.getString("token", "");
         return sp.getString("token", "");
     }
 
