@@ -148,7 +148,7 @@ public class LoginAccount {
         MyApplication.getInstance().setLoginState(false);
         PreferenceUtils.clearOtherPreferences(MyApplication.getContext());
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_SP_INFO, 0);
+                (LOGIN_SP_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         setLoginUserRealName("");
         setLoginUserID("");
@@ -164,7 +164,7 @@ public class LoginAccount {
 
     public void saveUserToken(String token, String time) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_TOKEN, 0);
+                (LOGIN_TOKEN, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("token", token + "-" + time);
         edit.commit();
@@ -172,14 +172,14 @@ public class LoginAccount {
 
     public String getUserToken() {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_TOKEN, 0);
+                (LOGIN_TOKEN, Context.MODE_PRIVATE);
         return sp.getString("token", "");
     }
 
 
     public void saveYZCookie(String Cookie) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_COOKIE, 0);
+                (LOGIN_COOKIE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("cookie", Cookie);
         edit.commit();
@@ -187,14 +187,14 @@ public class LoginAccount {
 
     public String getYzCookie() {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_COOKIE, 0);
+                (LOGIN_COOKIE, Context.MODE_PRIVATE);
         return sp.getString("cookie", "");
     }
 
 
     public void saveYZVlaue(String value) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_VALUE, 0);
+                (LOGIN_VALUE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("value", value);
         edit.commit();
@@ -202,13 +202,13 @@ public class LoginAccount {
 
     public String getYzValue() {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_VALUE, 0);
+                (LOGIN_VALUE, Context.MODE_PRIVATE);
         return sp.getString("value", "");
     }
 
     public void saveYZShopId(String shopid) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_SHOPID, 0);
+                (LOGIN_SHOPID, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("shopId", shopid);
         edit.commit();
@@ -216,13 +216,13 @@ public class LoginAccount {
 
     public String getShopId() {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_SHOPID, 0);
+                (LOGIN_SHOPID, Context.MODE_PRIVATE);
         return sp.getString("shopId", "");
     }
 
     public void setLoginInfo(Map<String, String> mapParams) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_SP_INFO, 0);
+                (LOGIN_SP_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         Set<String> keySet = mapParams.keySet();
         for (String key : keySet) {
@@ -234,7 +234,7 @@ public class LoginAccount {
 
     public void setLoginUserNotSend(Map<String, String> mapParams) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_USER_CHAOSHOW, 0);
+                (LOGIN_USER_CHAOSHOW, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         Set<String> keySet = mapParams.keySet();
         for (String key : keySet) {
@@ -246,7 +246,7 @@ public class LoginAccount {
     public Map<String, String> getUserLoginUserChaoShow(Context context) {
         SharedPreferences sp = MyApplication.getContext()
                 .getSharedPreferences
-                        (LOGIN_USER_CHAOSHOW, 0);
+                        (LOGIN_USER_CHAOSHOW, Context.MODE_PRIVATE);
         Map<String, String> map = (Map<String, String>) sp.getAll();
         if (map.size() == 0) {
             map = null;
@@ -256,7 +256,7 @@ public class LoginAccount {
 
     public void getLoginInfo(Context context) {
         SharedPreferences sp = MyApplication.getContext().getSharedPreferences
-                (LOGIN_SP_INFO, 0);
+                (LOGIN_SP_INFO, Context.MODE_PRIVATE);
         Map<String, String> map = (Map<String, String>) sp.getAll();
 
         if (map.size() > 0) {
