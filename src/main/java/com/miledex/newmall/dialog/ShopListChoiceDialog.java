@@ -95,7 +95,7 @@ public class ShopListChoiceDialog implements AdapterView.OnItemClickListener {
         
         mListView.setAdapter(adapter);
         popupWindow.setFocusable(false);
-        if(Build.VERSION.SDK_INT >= 23 ){//6.0系统
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){//6.0系统
         	popupWindow.showAtLocation(parent, Gravity.TOP, 0, DisplayHeight);
         }else{
         	popupWindow.showAsDropDown(v);
@@ -190,7 +190,7 @@ public class ShopListChoiceDialog implements AdapterView.OnItemClickListener {
 		        }
 			}else{
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80);//高度
-	            if(Build.VERSION.SDK_INT >= 23 ){//6.0系统
+	            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){//6.0系统
 	            	params.setMargins(0, DisplayUtil.dip2px(activity, 10), 0, DisplayUtil.dip2px(activity, 10));//上下间距 
 	            }
 	            textName.setLayoutParams(params);

@@ -98,7 +98,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StatusBarCompat.translucentStatusBar(getActivity(), true);
         } else {
             StatusBarCompat.translucentStatusBar(getActivity(), false);

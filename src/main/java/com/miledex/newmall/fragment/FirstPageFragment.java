@@ -261,7 +261,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (Build.VERSION.SDK_INT > 23) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			StatusBarCompat.translucentStatusBar(getActivity(), true);
 		} else {
 			StatusBarCompat.translucentStatusBar(getActivity(), false);

@@ -62,14 +62,14 @@ public class X5WebView extends WebView {
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);// 缓存最大容量
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND); // 开启插件支持
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 缓存模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 混合内容只允许图片等，不加载 http 脚本
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
            CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(this.getContext());
             cookieSyncManager.sync();
         }
