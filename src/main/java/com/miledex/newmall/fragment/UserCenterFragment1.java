@@ -112,7 +112,7 @@ public class UserCenterFragment1 extends Fragment implements View.OnClickListene
     @BindView(R.id.toolbarUserHead)
     NewCircleImageView mToolbarUserHead;
     private MyPagerAdapter adapter;
-    private View view1, view2;
+    private View chaoShowPage, userCenterPage;
     private ArrayList<View> views;
     private RelativeLayout mNoDataView;
     private SmartRefreshLayout mRefreshLayout;
@@ -192,13 +192,13 @@ public class UserCenterFragment1 extends Fragment implements View.OnClickListene
                         try {
                             Log.e("userCenter", jsonObject.toString());
                             if (jsonObject.getBoolean("isOk")) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("memberInfo");
-                                int qualifications = jsonObject1.getInt("qualifications");        //资质
-                                mHeaderImge = jsonObject1.getString("img");
-                                int followNum = jsonObject1.getInt("followNum");
-                                mNickName = jsonObject1.getString("nickname");
-                                int likeNum = jsonObject1.getInt("likeNum");        //点赞数
-                                String autograph = jsonObject1.getString("autograph");  //签名
+                                JSONObject memberInfo = jsonObject.getJSONObject("data").getJSONObject("memberInfo");
+                                int qualifications = memberInfo.getInt("qualifications");        //资质
+                                mHeaderImge = memberInfo.getString("img");
+                                int followNum = memberInfo.getInt("followNum");
+                                mNickName = memberInfo.getString("nickname");
+                                int likeNum = memberInfo.getInt("likeNum");        //点赞数
+                                String autograph = memberInfo.getString("autograph");  //签名
 
                                 if (mUserHeadImg != null) {
                                     Glide.with(MyApplication.getContext()).load("http://static.store.example/" + mHeaderImge).asBitmap()
@@ -391,15 +391,15 @@ public class UserCenterFragment1 extends Fragment implements View.OnClickListene
         mPagerTitle.initData(new String[]{"潮SHOW", "16街区"}, mViewPage, 0);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        view1 = inflater.inflate(R.layout.chao_show, null);
-        view2 = inflater.inflate(R.layout.user_center1, null);
+        chaoShowPage = inflater.inflate(R.layout.chao_show, null);
+        userCenterPage = inflater.inflate(R.layout.user_center1, null);
         views = new ArrayList<>();
-        views.add(view1);
-        views.add(view2);
+        views.add(chaoShowPage);
+        views.add(userCenterPage);
         adapter = new MyPagerAdapter(views);
         mViewPage.setAdapter(adapter);
-        getChaoShowView(view1);//展示潮SHOW
-        getUserCenterView(view2);
+        getChaoShowView(chaoShowPage);//展示潮SHOW
+        getUserCenterView(userCenterPage);
 
         setListener();//appbarGLayout 滑动监听
     }
