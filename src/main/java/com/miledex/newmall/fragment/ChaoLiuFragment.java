@@ -53,7 +53,7 @@ public class ChaoLiuFragment extends LazyLoadFragment {
 
     private int mCurrentPage = 1;
 
-    private String mUrl;
+    private String mLocation;
     List<ChaoShow> mChaoShowList = new ArrayList<>();
     ChaoShowAdapter mAdapter;
 
@@ -63,9 +63,9 @@ public class ChaoLiuFragment extends LazyLoadFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public ChaoLiuFragment(String url) {
-        Log.e(TAG, "ChaoLiuFragment: " + url);
-        mUrl = url;
+    public ChaoLiuFragment(String location) {
+        Log.e(TAG, "ChaoLiuFragment: " + location);
+        mLocation = location;
     }
 
     protected final String TAG = "ChaoLiuFragment";
@@ -129,7 +129,7 @@ public class ChaoLiuFragment extends LazyLoadFragment {
     private void initData() {
         if (NetworkUtil.isNetworkConnected(getActivity())) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("location", mUrl);
+            map.put("location", mLocation);
             map.put("page", "" + mCurrentPage);
             map.put("rows", "10");
             map.put("timestamp", "" + System.currentTimeMillis());
@@ -163,7 +163,7 @@ public class ChaoLiuFragment extends LazyLoadFragment {
                                     mChaoShowList.addAll(chaoShowList);
 
                                     //开启后台刷新功能
-                                    DataService.startService(getActivity(), mChaoShowList, mUrl);
+                                    DataService.startService(getActivity(), mChaoShowList, mLocation);
 
                                     if (mChaoShowList.size() <= 0) {
                                         mRecyclerView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class ChaoLiuFragment extends LazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void dataEvent(List<ChaoShow> dataList) {
-        if (dataList.get(0).getSortType().equals(mUrl)) {
+        if (dataList.get(0).getSortType().equals(mLocation)) {
             setAdapter(dataList);
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMore();
