@@ -116,7 +116,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener,
 	List<GoodPrice> goodGoodsLists = new ArrayList<>(); //好物集合
 	List<GoodPrice> welfareLists = new ArrayList<>(); //福利商品集合
 	List<GoodPrice> newLists = new ArrayList<>();//最新更新集合
-	private String[] imageIds;
+	private String[] imageUrls;
 	public BDLocation location;//百度定位类
 
 	/**
@@ -189,10 +189,10 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener,
 									headersList.clear();
 									headersList = (ArrayList<Headers>) JSON.parseArray(data.getString("Headers"), Headers.class);
 									//取出所有的连接
-									imageIds = new String[headersList.size()];
+									imageUrls = new String[headersList.size()];
 									//从集合中的BEAN 取出图片地址 放到数组中
 									for (int i = 0; i < headersList.size(); i++) {
-										imageIds[i] = "http://static.store.example/" + headersList.get(i).getImg();
+										imageUrls[i] = "http://static.store.example/" + headersList.get(i).getImg();
 									}
 									initBanner();
 								} else {
@@ -683,7 +683,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener,
 						public int getLayoutId() {
 							return R.layout.item_localimage;
 						}
-					}, Arrays.asList(imageIds))
+					}, Arrays.asList(imageUrls))
 					.setPageIndicator(new int[]{R.mipmap.img_slideshow, R.mipmap.img_slideshow2})
 					.setOnItemClickListener(this);
 		} catch (Exception e) {
