@@ -41,26 +41,26 @@ public class ShopListChoiceDialog implements AdapterView.OnItemClickListener {
 	
 	private List<FieldBean> list;
 	
-	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int s){
+	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int conditions){
 		this.activity = activity;
 		this.list = list;
 		this.v = v;
-		this.CONDITIONS = s;
+		this.CONDITIONS = conditions;
 	}
 	
-	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int s,int postion){
+	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int conditions,int postion){
 		this.activity = activity;
 		this.list = list;
 		this.v = v;
-		this.CONDITIONS = s;
+		this.CONDITIONS = conditions;
 		this.postionClicked = postion;
 	}
 	
-	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int s,int postion,int type){
+	public ShopListChoiceDialog(Activity activity,List<FieldBean> list,View v,int conditions,int postion,int type){
 		this.activity = activity;
 		this.list = list;
 		this.v = v;
-		this.CONDITIONS = s;
+		this.CONDITIONS = conditions;
 		this.postionClicked = postion;
 		this.type = type;
 	}
@@ -169,7 +169,7 @@ public class ShopListChoiceDialog implements AdapterView.OnItemClickListener {
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final String objects = getItem(position).getVal();
+			final String text = getItem(position).getVal();
 			LinearLayout userListItem = new LinearLayout(getContext());
 			final LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi.inflate(resourceId, userListItem, true);
@@ -204,7 +204,7 @@ public class ShopListChoiceDialog implements AdapterView.OnItemClickListener {
 	            	textName.setTextColor(activity.getResources().getColor(R.color.yellow));
 	            }
 			}
-			textName.setText(objects);
+			textName.setText(text);
 			textName.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
