@@ -222,9 +222,9 @@ public class MyListsTest {
         Activity none = Robolectric.buildActivity(InteractCommentsListActivity.class).setup().get();
         ListView empty = (ListView) none.findViewById(R.id.opinion_show_listview);
         rule.waitUntil(() -> empty.getFooterViewsCount() == 1);
-        RefreshLayout again = (RefreshLayout) none.findViewById(R.id.refreshLayout);
-        assertTrue(again.autoRefresh());
-        rule.waitUntil(() -> !again.isRefreshing());
+        RefreshLayout emptyRefresh = (RefreshLayout) none.findViewById(R.id.refreshLayout);
+        assertTrue(emptyRefresh.autoRefresh());
+        rule.waitUntil(() -> !emptyRefresh.isRefreshing());
         assertEquals(1, empty.getFooterViewsCount());
 
         rule.logIn("1");
