@@ -133,7 +133,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
         LoadingDialog.createLoadingDialog(this, "加载中...");
         getArticalStatus();
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class ArticalInfoActivity extends BaseActivity implements CommentDialog.O
     }
 
     private void initView() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StatusBarCompat.translucentStatusBar(this, true);
         }else {
             StatusBarCompat.translucentStatusBar(this, false);
