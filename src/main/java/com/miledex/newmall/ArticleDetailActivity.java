@@ -201,8 +201,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                     intent.putExtra("path", url);
                     startActivity(intent);
                 } else {
-                    Intent intent_headimg = new Intent(ArticleDetailActivity.this, LoginActivity.class);
-                    startActivity(intent_headimg);
+                    Intent intent_login = new Intent(ArticleDetailActivity.this, LoginActivity.class);
+                    startActivity(intent_login);
                 }
             }
             return ret;
@@ -283,8 +283,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
                 break;
             case R.id.btn_enshrine:    // 收藏
                 if (!MyApplication.getInstance().isLoginState()) {
-                    Intent intent_headimg = new Intent(this, LoginActivity.class);
-                    startActivity(intent_headimg);
+                    Intent intent_login = new Intent(this, LoginActivity.class);
+                    startActivity(intent_login);
                     break;
                 } else {
                     handler.sendEmptyMessage(4); // 收藏
@@ -539,8 +539,8 @@ public class ArticleDetailActivity extends BaseActivity implements CommentDialog
     public void button2(String str, String source) {
         commentContent = str;
         if (!MyApplication.getInstance().isLoginState()) {
-            Intent intent_headimg = new Intent(this, LoginActivity.class);
-            startActivity(intent_headimg);
+            Intent intent_login = new Intent(this, LoginActivity.class);
+            startActivity(intent_login);
         } else {
             if (!"".equals(str)) {
                 LoadingDialog.createLoadingDialog(this, "正在提交...");

@@ -158,9 +158,9 @@ public class CommentListActivity extends BaseActivity implements CommentDialog.O
     public void button2(String content, String source) {
         commentContent = content;
         if (!MyApplication.getInstance().isLoginState()){
-            Intent intent_headimg = new Intent(this,
+            Intent intent_login = new Intent(this,
                     LoginActivity.class);
-            startActivity(intent_headimg);
+            startActivity(intent_login);
         } else if (!"".equals(content)) {
             LoadingDialog.createLoadingDialog(this, "正在提交...");
             handler.sendEmptyMessage(2);

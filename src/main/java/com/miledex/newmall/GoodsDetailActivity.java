@@ -197,8 +197,8 @@ public class GoodsDetailActivity extends BaseActivity implements CommentDialog.O
                 break;
             case R.id.btn_enshrine:
                 if (!MyApplication.getInstance().isLoginState()) {//没有检测到用户信息，提示用户登陆
-                    Intent intent_headimg = new Intent(this, LoginActivity.class);
-                    startActivity(intent_headimg);
+                    Intent intent_login = new Intent(this, LoginActivity.class);
+                    startActivity(intent_login);
                 } else {
                     handler.sendEmptyMessage(4);
                 }
@@ -614,8 +614,8 @@ public class GoodsDetailActivity extends BaseActivity implements CommentDialog.O
     public void button2(String string, String source) {
         commentContent = string;
         if (!MyApplication.getInstance().isLoginState()) {//没有检测到用户信息，提示用户登陆
-            Intent intent_headimg = new Intent(this, LoginActivity.class);
-            startActivity(intent_headimg);
+            Intent intent_login = new Intent(this, LoginActivity.class);
+            startActivity(intent_login);
         } else {
             if (!("").equals(string)) {
                 LoadingDialog.createLoadingDialog(this, "正在提交...");

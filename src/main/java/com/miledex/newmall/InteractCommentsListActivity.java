@@ -251,8 +251,8 @@ public class InteractCommentsListActivity extends BaseActivity
 	public void button2(String text, String PublicComments) {
 		commentContent = text;
 		if (!MyApplication.getInstance().isLoginState()) {
-			Intent intent_headimg = new Intent(InteractCommentsListActivity.this, LoginActivity.class);
-			startActivity(intent_headimg);
+			Intent intent_login = new Intent(InteractCommentsListActivity.this, LoginActivity.class);
+			startActivity(intent_login);
 		} else {
 			if (!"".equals(text)) {
 				LoadingDialog.createLoadingDialog(this, "正在提交...");

@@ -118,8 +118,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 									.putExtra("ParentID",itemData.getKeyID())
 									.putExtra("ParentName",itemData.getRealName()));
 				}else{
-					Intent intent_headimg = new Intent(context, LoginActivity.class);
-					context.startActivity(intent_headimg);
+					Intent intent_login = new Intent(context, LoginActivity.class);
+					context.startActivity(intent_login);
 				}
 			}
 		});
@@ -173,8 +173,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 					i.putExtra("report_id",  intent_keyID);
 					context.startActivity(i);
 				}else{
-					Intent intent_headimg = new Intent(context, LoginActivity.class);
-					context.startActivity(intent_headimg);
+					Intent intent_login = new Intent(context, LoginActivity.class);
+					context.startActivity(intent_login);
 				}
 				dialog.dismiss();
 				break;
@@ -198,8 +198,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
 										.putExtra("keyID",intent_keyID));
 					}
 				}else{
-					Intent intent_headimg = new Intent(context, LoginActivity.class);
-					context.startActivity(intent_headimg);
+					Intent intent_login = new Intent(context, LoginActivity.class);
+					context.startActivity(intent_login);
 				}
 				break;
 			default:

@@ -164,8 +164,8 @@ public class CommentRepliesAdapter  extends BaseAdapter implements View.OnClickL
 					i.putExtra("report_id",  intent_keyID);
 					context.startActivity(i);
 				}else{
-					Intent intent_headimg = new Intent(context, LoginActivity.class);
-					context.startActivity(intent_headimg);
+					Intent intent_login = new Intent(context, LoginActivity.class);
+					context.startActivity(intent_login);
 				}
 				dialog.dismiss();
 				break;
@@ -188,8 +188,8 @@ public class CommentRepliesAdapter  extends BaseAdapter implements View.OnClickL
 										.putExtra("keyID",intent_keyID));
 					}
 				}else{
-					Intent intent_headimg = new Intent(context, LoginActivity.class);
-					context.startActivity(intent_headimg);
+					Intent intent_login = new Intent(context, LoginActivity.class);
+					context.startActivity(intent_login);
 				}
 				break;
 			default:
