@@ -39,7 +39,6 @@ import java.util.List;
 
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.ShopListsTest.enter;
-import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -44,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopListsTest {
     @Rule
     public MallServerRule rule = new MallServerRule();
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Types into the field and presses Enter, as the keyboard does. */
     static void enter(EditText edit, String text) {

@@ -30,7 +30,6 @@ import java.util.List;
 
 import static com.miledex.newmall.CommentsTest.row;
 import static com.miledex.newmall.CommentsTest.send;
-import static com.miledex.newmall.ShopListsTest.text;
 import static com.miledex.newmall.MallServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
